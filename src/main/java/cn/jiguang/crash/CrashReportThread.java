@@ -54,7 +54,7 @@ final class CrashReportThread extends Thread implements SendCallback {
     }
 
     @Override
-    public final void onSendResult(int resultCode) {
+    public final void onResult(int resultCode) {
         Logger.warn(strings[1], strings[3] + resultCode);
         if (resultCode == 0) {
             CrashHandler.deleteCacheFile(this.owner.context);
@@ -73,7 +73,7 @@ final class CrashReportThread extends Thread implements SendCallback {
             } else {
                 JSONObject report = CrashHandler.buildReport(this.owner.context);
                 if (report != null) {
-                    ReportCache.submitRecords(this.owner.context, (new JSONArray()).put(report), this);
+                    ReportCache.submitRecordsWithCallback(this.owner.context, (new JSONArray()).put(report), this);
                 }
 
                 this.owner.releaseLock();

@@ -10,7 +10,6 @@ import cn.jiguang.c.connect.DeviceIdentifiers;
 import cn.jiguang.c.connect.MessageDispatcher;
 import cn.jiguang.c.state.ConfigStore;
 import cn.jiguang.log.Logger;
-import cn.jiguang.utils.DeviceUtils;
 import cn.jiguang.utils.StringUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -153,7 +152,7 @@ public final class DeviceInfo {
 			Logger.warn(strings[3], strings[0]);
 			return;
 		}
-		cachedTag = DeviceUtils.getImei(ctx, cachedTag);
+		cachedTag = cn.jiguang.utils.DeviceInfo.getImei(ctx, cachedTag);
 		// set android id
 		try {
 			androidId = Settings.Secure.getString(ctx.getContentResolver(), strings[2]);
@@ -168,12 +167,12 @@ public final class DeviceInfo {
 		sdkList = dispatcher.getSdkVersion(SdkType.JPUSH.name(), " ") + ""
 				+ dispatcher.getSdkVersion(SdkType.JANALYTICS.name(), " ") + ""
 				+ dispatcher.getSdkVersion(SdkType.JSHARE.name(), " ");
-		sdkList = DeviceUtils.buildDeviceInfo(ctx, sdkList);
+		sdkList = cn.jiguang.utils.DeviceInfo.buildDeviceInfo(ctx, sdkList);
 
-		String deviceId = DeviceUtils.obtainDeviceId(ctx);
-		String androidId = DeviceUtils.getAndroidId(ctx);
-		String macAddress = DeviceUtils.getMacAddress2(ctx, " ");
-		String imei = DeviceUtils.getImei(ctx, " ");
+		String deviceId = cn.jiguang.utils.DeviceInfo.obtainDeviceId(ctx);
+		String androidId = cn.jiguang.utils.DeviceInfo.getAndroidId(ctx);
+		String macAddress = cn.jiguang.utils.DeviceInfo.getMacAddress2(ctx, " ");
+		String imei = cn.jiguang.utils.DeviceInfo.getImei(ctx, " ");
 		String serial = Build.SERIAL;
 
 		if (StringUtils.isEmpty(deviceId)) {
@@ -195,7 +194,7 @@ public final class DeviceInfo {
 		ConfigStore.setImei(imei);
 		ConfigStore.setAndroidId(androidId);
 		ConfigStore.setMacAddress(macAddress);
-		deviceInfo = DeviceUtils.idSource + strings[4] + deviceId + strings[4] + imei + strings[4] + androidId + strings[4] + macAddress + strings[4] + serial;
+		deviceInfo = cn.jiguang.utils.DeviceInfo.idSource + strings[4] + deviceId + strings[4] + imei + strings[4] + androidId + strings[4] + macAddress + strings[4] + serial;
 	}
 
 

@@ -8,7 +8,7 @@ import cn.jiguang.c.state.CacheDatabase;
 import cn.jiguang.c.state.ConfigStore;
 import cn.jiguang.c.state.SessionInfo;
 import cn.jiguang.log.Logger;
-import cn.jiguang.utils.DeviceUtils;
+import cn.jiguang.utils.DeviceInfo;
 import cn.jiguang.utils.SessionUtils;
 import cn.jiguang.utils.StringUtils;
 
@@ -56,7 +56,7 @@ public final class StatsReporter {
 		Logger.verbose(strings[16], strings[17]);
 		String sessionId = SessionUtils.getSessionId(ctx);
 		String imei = ConfigStore.getImei() == null ? "" : ConfigStore.getImei();
-		String localIp = DeviceUtils.getLocalIpAddress();
+		String localIp = DeviceInfo.getLocalIpAddress();
 		String key =  sessionId + "" + event + "" + imei + "" + localIp;
 		Logger.debug(strings[16], new StringBuilder(strings[9]).append(key).append(strings[14]).append(duration).toString());
 		int interval = 0;
@@ -98,7 +98,7 @@ public final class StatsReporter {
 					timeout = info.getTimeout() + timeout;
 					offset = info.getOffset() + offset;
 					limit = info.getLimit() + limit;
-					dbHelper.updateRecord(key, sessionId, imei, DeviceUtils.getLocalIpAddress(), "" + event, tag, retry, interval,
+					dbHelper.updateRecord(key, sessionId, imei, DeviceInfo.getLocalIpAddress(), "" + event, tag, retry, interval,
 							timeout, offset, limit);
 				} else {
 					Logger.info(strings[16], strings[12]);
@@ -111,7 +111,7 @@ public final class StatsReporter {
 			}
 		} else {
 			Logger.verbose(strings[16], new StringBuilder(strings[11]).append(key).append(strings[13]).toString());
-			dbHelper.insertRecord(key, sessionId, imei, DeviceUtils.getLocalIpAddress(), "" + event, tag, 1, interval, timeout, offset, limit);
+			dbHelper.insertRecord(key, sessionId, imei, DeviceInfo.getLocalIpAddress(), "" + event, tag, 1, interval, timeout, offset, limit);
 		}
 		dbHelper.close();
 	}

@@ -405,7 +405,7 @@ public class ReportCache {
 
         MessageDispatcher.getInstance().addReportInfo(metadata);
         metadata.put(stringTable[62], stringTable[54]);
-        String userId = ConfigStore.getUserId();
+        String userId = ConfigStore.getUserId() == 0L ? "" : String.valueOf(ConfigStore.getUserId());
         if (!StringUtils.isEmpty(userId)) {
             metadata.put(stringTable[57], userId);
         } else {
@@ -579,7 +579,7 @@ public class ReportCache {
             gzip.close();
             byte[] compressed = baos.toByteArray();
             baos.close();
-            return DeviceInfo.encode(compressed);
+            return Base64.encodeToString(compressed, Base64.NO_WRAP);
         } catch (UnsupportedEncodingException ex) {
             ex.printStackTrace();
         } catch (IOException ex) {
@@ -599,7 +599,7 @@ public class ReportCache {
             Logger.debug(logTag, stringTable[38]);
             return null;
         }
-        String signed = DeviceInfo.hash(corporationId + DeviceInfo.hash(ConfigStore.getCredential()) + compressed);
+        String signed = DeviceInfo.hashToHex(corporationId + DeviceInfo.hashToHex(ConfigStore.getCredential()) + compressed);
         if (StringUtils.isEmpty(signed)) {
             return null;
         }
@@ -623,7 +623,7 @@ public class ReportCache {
             Logger.debug(logTag, stringTable[5]);
             return null;
         }
-        String signed = DeviceInfo.hash(corporationId + DeviceInfo.hash(ConfigStore.getCredential()));
+        String signed = DeviceInfo.hashToHex(corporationId + DeviceInfo.hashToHex(ConfigStore.getCredential()));
         if (StringUtils.isEmpty(signed)) {
             return null;
         }

@@ -181,7 +181,7 @@ public final class ConnectionManager {
     }
 
     static void onHeartbeatTimeout(ConnectionManager manager) {
-        if (!SdkReportManager.getInstance().isActive()) {
+        if (!SdkReportManager.getInstance().isAnySdkEnabled()) {
             Logger.verbose(strings[1], strings[33]);
             return;
         }
@@ -240,7 +240,7 @@ public final class ConnectionManager {
         String[] strArr = strings;
         Logger.debug(strArr[1], strArr[39] + this.retryCount);
         if (DeviceInfo.isNetworkConnected(this.context.getApplicationContext()) && !ServerRegistrar.isReady()) {
-            int chargingState = DeviceInfo.getChargingState(this.context.getApplicationContext());
+            int chargingState = DeviceInfo.getStickyStatusValue(this.context.getApplicationContext());
             int pow = (int) (Math.pow(2.0d, this.retryCount) * 3.0d * 1000.0d);
             int heartbeatSeconds = (ConfigStore.getHeartbeatSeconds() * 1000) / 2;
             if (pow > heartbeatSeconds) {

@@ -184,7 +184,7 @@ final class MessageHandler extends Handler {
                                                             case 1001:
                                                                 Logger.info(str_pool[0], str_pool[10]);
                                                                 DeviceInfo.scheduleAlarm(this.owner.context.getApplicationContext());
-                                                                ServerRegistrar.applyConnectionMode(this.owner.context, ConnectionMode.DEFAULT);
+                                                                ServerRegistrar.applyConnectionMode(this.owner.context, PrefsStore.DEFAULT);
                                                                 return;
                                                             case 1002:
                                                                 ChannelController.report(this.owner.context, true);
@@ -193,10 +193,10 @@ final class MessageHandler extends Handler {
                                                                 this.owner.destroy();
                                                                 return;
                                                             case 1004:
-                                                                ConnectionManager.setSessionEnabled(this.owner, true);
+                                                                ConnectionManager.sendHeartbeat(this.owner, true);
                                                                 return;
                                                             case 1005:
-                                                                ConnectionManager.setSessionEnabled(this.owner, false);
+                                                                ConnectionManager.sendHeartbeat(this.owner, false);
                                                                 return;
                                                             case 1006:
                                                                 removeMessages(1011);
@@ -270,13 +270,13 @@ final class MessageHandler extends Handler {
                                                         PushSession.busy.set(false);
                                                     }
                                                 } else {
-                                                    ConnectionManager.handleRetry(this.owner, msg.getData().getLong(str_pool[4]), msg.arg2);
+                                                    ConnectionManager.onConnectFailed(this.owner, msg.getData().getLong(str_pool[4]), msg.arg2);
                                                 }
                                             } else {
-                                                ConnectionManager.handleSessionTimeout(this.owner, msg.getData().getLong(str_pool[4]));
+                                                ConnectionManager.onDisconnected(this.owner, msg.getData().getLong(str_pool[4]));
                                             }
                                         } else {
-                                            ConnectionManager.handleHeartbeatTimeout(this.owner, msg.getData().getLong(str_pool[4]));
+                                            ConnectionManager.onHeartbeatAck(this.owner, msg.getData().getLong(str_pool[4]));
                                         }
                                     } else {
                                         SdkReportManager.getInstance().reportAllSdks(this.owner.context);
@@ -285,16 +285,16 @@ final class MessageHandler extends Handler {
                                     DeviceInfo.scheduleAlarm(this.owner.context.getApplicationContext());
                                 }
                             } else {
-                                ConnectionManager.handleSendTimeout(this.owner, msg.getData().getLong(str_pool[4]));
+                                ConnectionManager.onConnected(this.owner, msg.getData().getLong(str_pool[4]));
                             }
                         } else {
-                            ConnectionManager.onReconnectTick(this.owner);
+                            ConnectionManager.onHeartbeatTimeout(this.owner);
                         }
                     } else {
-                        this.owner.restart();
+                        this.owner.connect();
                     }
                 } else {
-                    ConnectionManager.shutdownExecutor(this.owner, this.owner.executor);
+                    ConnectionManager.shutdownExecutorFor(this.owner, this.owner.executor);
                 }
             }
         } catch (Exception ignored) {

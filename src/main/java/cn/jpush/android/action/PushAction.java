@@ -408,7 +408,7 @@ public class PushAction implements JAction {
 			Logger.debug(strings[2], new StringBuilder(strings[8]).append(response.toString()).toString());
 			switch (response.getCommand()) {
 			case 3:
-				return ResponseHandler.handle(PushGuard.appContext, rid, response);
+				return ResponseHandler.handleResponse(PushGuard.appContext, rid, response);
 			case 10:
 				Logger.warn(strings[2], strings[6]);
 				break;

@@ -1,0 +1,35 @@
+package cn.jiguang.util;
+
+/**
+ * Logger used by the state classes (preferences, cache database); writes through cn.jiguang.log.Logger.
+ */
+public final class Logger {
+
+    private Logger() {
+    }
+
+    public static void verbose(String tag, String msg) {
+        cn.jiguang.log.Logger.verbose(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        cn.jiguang.log.Logger.debug(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        cn.jiguang.log.Logger.info(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        cn.jiguang.log.Logger.warn(tag, msg);
+    }
+
+    // Warnings that must reach the log even when nothing else of the state layer is set up.
+    public static void warnAlways(String tag, String msg) {
+        cn.jiguang.log.Logger.warn(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        cn.jiguang.log.Logger.error(tag, msg);
+    }
+}

@@ -1,0 +1,34 @@
+package cn.jpush.android.util;
+
+/**
+ * Logger of the push module; writes through cn.jiguang.log.Logger.
+ */
+public final class Logger {
+
+    private Logger() {
+    }
+
+    public static void verbose(String tag, String msg) {
+        cn.jiguang.log.Logger.verbose(tag, msg);
+    }
+
+    public static void trace(String tag, String msg) {
+        cn.jiguang.log.Logger.trace(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        cn.jiguang.log.Logger.debug(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        cn.jiguang.log.Logger.info(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        cn.jiguang.log.Logger.warn(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        cn.jiguang.log.Logger.error(tag, msg);
+    }
+}

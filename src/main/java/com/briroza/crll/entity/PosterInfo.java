@@ -1,0 +1,7 @@
+package com.briroza.crll.entity;
+
+/**
+ * The share poster of a building.
+ */
+public class PosterInfo {
+}
