@@ -414,7 +414,7 @@ public class CertificationActivity extends CLMPBaseActivity {
         };
         menuWindow.setOnClickListener(itemsOnClick);
         // 显示窗口
-        menuWindow.showAtLocation(findViewById(R.id.activity_certification),
+        menuWindow.showAtLocation((View) findViewById(R.id.activity_certification),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
     }
 
@@ -756,7 +756,7 @@ public class CertificationActivity extends CLMPBaseActivity {
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         finish();
                     }
-                });
+                }).build();
                 dialog.show();
             }
         };
