@@ -8,10 +8,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.briroza.crll.config.AppConfig;
 import com.briroza.crll.database.DBHelper;
 import com.briroza.crll.manager.CityManager;
+import com.briroza.crll.moudle.login.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -89,6 +92,20 @@ public final class AppDriver {
         ShadowActivity.IntentForResult asked = shadowOf(to).getNextStartedActivityForResult();
         shadowOf(to).receiveResult(asked.intent, finished.getResultCode(), finished.getResultIntent());
         settle();
+    }
+
+    /**
+     * Signs in through the login screen as a broker (13800000001 ...) or, with org, as an organisation
+     * (13900000001 ...), as a person would; returns the login screen.
+     */
+    public static LoginActivity login(String account, String password, boolean org) {
+        LoginActivity login = launch(LoginActivity.class);
+        ((RadioButton) login.findViewById(org ? R.id.rb_agency : R.id.rb_personal)).setChecked(true);
+        ((EditText) login.findViewById(R.id.account)).setText(account);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.rl_login_btn).performClick();
+        settle();
+        return login;
     }
 
     /** Draws a view into a PNG under target/screens/. */
