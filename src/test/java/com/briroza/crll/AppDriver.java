@@ -28,6 +28,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
@@ -50,6 +51,9 @@ public final class AppDriver {
         setStatic(DBHelper.class, "INSTACES", null);
         setStatic(CityManager.class, "cityInfoDao", null);
         setStatic(EventBus.class, "defaultInstance", null);
+        // ButterKnife's click debounce is a static flag that a posted runnable sets back; a run that
+        // ends right after a click would leave it off for every later run of the same sandbox.
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
         CityManager.getInstance().init(RuntimeEnvironment.getApplication());
         return server;
     }

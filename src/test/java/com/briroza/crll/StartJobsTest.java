@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.briroza.crll.entity.BuildingRespose;
@@ -45,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -55,9 +53,8 @@ import java.util.List;
 public class StartJobsTest {
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         AppDriver.startServer();
-        enableButterKnifeClicks();
     }
 
     @After
@@ -256,16 +253,6 @@ public class StartJobsTest {
     }
 
     // ---- helpers ----
-
-    /**
-     * ButterKnife's click debounce is a static flag that a posted runnable sets back; a test that ends
-     * right after such a click leaves it off for every later test of the same sandbox.
-     */
-    private static void enableButterKnifeClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
 
     private static void assertStarted(Activity from, Class<? extends Activity> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
