@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
@@ -55,6 +56,19 @@ public class CLMPBaseActivity extends FragmentActivity {
     protected void onDestroy() {
         dismissLoadingDialog();
         super.onDestroy();
+    }
+
+    /**
+     * Fragments ask through ActivityCompat.requestPermissions(getActivity(), ...) and handle the
+     * answer in their own onRequestPermissionsResult; FragmentActivity hands on only the answers to
+     * Fragment.requestPermissions, so the answer is handed on to the fragments here.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     protected void setTAG(String tag) {

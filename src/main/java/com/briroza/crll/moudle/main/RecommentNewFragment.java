@@ -723,12 +723,11 @@ public class RecommentNewFragment extends CLMPBaseFragment {
 
     private void showContact() {
         int rst = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS);
-        // -1 is PackageManager.PERMISSION_DENIED. The request uses code 20000, but
-        // onRequestPermissionsResult reacts only to 20002, so a grant through this path does not
-        // reopen the picker from there.
+        // -1 is PackageManager.PERMISSION_DENIED. On a grant, onRequestPermissionsResult (code
+        // 20002) calls this again, which then opens the picker.
         if (-1 == rst) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS},
-                    20000);
+                    20002);
         } else {
             requestContactSuccess();
         }
