@@ -467,7 +467,7 @@ final class Api {
             a.addProperty("brokerId", s(b, "id"));
             a.addProperty("idcardNum", s(b, "idcardNum"));
             a.addProperty("tagName", s(db.byId("brokerTags", s(b, "brokerTagId")), "tagName"));
-            return ok("成功", a);
+            return ok("成功", db.masked(a, "bankNo", "idcardNum"));
         });
         on("POST brokerApi/brokerConfirm", c -> {
             JsonObject b = broker(c);
@@ -682,8 +682,8 @@ final class Api {
             o.addProperty("pointUser", String.valueOf(points(s(b, "id"))));
             return ok("成功", o);
         });
-        on("GET brokerApi/getBrokerageSummary", c ->
-                ok("成功", Store.summary(db.commissionsOf(Collections.singleton(s(broker(c), "id"))))));
+        on("GET brokerApi/getBrokerageSummary", c -> ok("成功", db.masked(
+                Store.summary(db.commissionsOf(Collections.singleton(s(broker(c), "id")))), Store.AMOUNTS)));
         on("POST brokerApi/brokerageList", c -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject cm : db.commissionsOf(Collections.singleton(s(broker(c), "id")))) {
@@ -1127,7 +1127,10 @@ final class Api {
             return ok("成功", db.orgInfo(target));
         });
         on("POST orgApi/getSubOrgRankList", c -> {
-            JsonObject parent = scope(org(c), c.p("orgId"));
+            // A branch asks for the branches of its parent organisation.
+            JsonObject o = org(c);
+            JsonObject parent = c.p("orgId") != null && c.p("orgId").equals(s(o, "orgParentId"))
+                    ? db.byId("orgs", c.p("orgId")) : scope(o, c.p("orgId"));
             return page(db.ranked(db.childOrgs(s(parent, "id"))), c);
         });
         on("POST orgApi/getOrgRankList", c -> page(db.ranked(db.rankGroup(org(c))), c));
@@ -1321,8 +1324,8 @@ final class Api {
         });
         on("POST orgApi/getOrgBrokerageList", this::orgCommissions);
         on("POST orgApi/getSubOrgBrokerageList", this::orgCommissions);
-        on("POST orgApi/getBrokerageSummary", c ->
-                ok("成功", Store.summary(db.commissionsOf(db.ids(db.brokersOf(s(org(c), "id")))))));
+        on("POST orgApi/getBrokerageSummary", c -> ok("成功", db.masked(
+                Store.summary(db.commissionsOf(db.ids(db.brokersOf(s(org(c), "id"))))), Store.AMOUNTS)));
         on("POST orgApi/applyBrokerage", c -> apply(db.commissionsOf(db.ids(db.brokersOf(s(org(c), "id")))),
                 Arrays.asList(String.valueOf(c.p("brokerageIds")).split(","))));
         on("POST orgApi/sureBrokerage", c -> {

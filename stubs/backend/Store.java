@@ -39,6 +39,8 @@ final class Store {
             "briefIntroduction", "buildingType", "deliveryTime", "discount", "discountEndTime", "fitmentLevelName",
             "hotline", "listPic", "posterUrl", "price", "ratio", "salePoint", "saleStartAt", "summary", "trafficCfg",
             "picItems", "vrItems", "houseTypeItems"};
+    /** The amounts of a commission summary. */
+    static final String[] AMOUNTS = {"totalize", "waiting", "handOut", "received"};
     static final String[] STATUS_NAMES = {"10", "推荐待确认", "40", "推荐成功", "60", "已看房", "70", "已认购", "100", "已签约"};
 
     final JsonObject seed;
@@ -71,6 +73,10 @@ final class Store {
             throw new UncheckedIOException(e);
         }
         config = seed.getAsJsonObject("config");
+        // The system property crll.backend.is_encoding, when set, takes the place of the seed's is_encoding.
+        if (System.getProperty("crll.backend.is_encoding") != null) {
+            config.addProperty("is_encoding", System.getProperty("crll.backend.is_encoding"));
+        }
         for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
             JsonElement v = e.getValue();
             if (v.isJsonArray() && v.getAsJsonArray().size() > 0 && v.getAsJsonArray().get(0).isJsonObject()) {
@@ -301,6 +307,22 @@ final class Store {
 
     // ---- views: objects with the entity classes' field names ----
 
+    /**
+     * The given keys of o as they are sent when the config's is_encoding is "1": masked, the Base64 of the value
+     * between two filler characters (the app drops them and decodes the rest); as they are otherwise.
+     */
+    JsonObject masked(JsonObject o, String... keys) {
+        if ("1".equals(s(config, "is_encoding"))) {
+            for (String key : keys) {
+                String v = s(o, key);
+                if (v != null) {
+                    o.addProperty(key, "x" + java.util.Base64.getEncoder().encodeToString(v.getBytes(StandardCharsets.UTF_8)) + "x");
+                }
+            }
+        }
+        return o;
+    }
+
     /** UserInfo of a broker. */
     JsonObject userInfo(JsonObject broker) {
         JsonObject u = pick(broker, USER_INFO);
@@ -321,7 +343,7 @@ final class Store {
             }
         }
         u.addProperty("ranking", String.valueOf(rank));
-        return u;
+        return masked(u, "mphone");
     }
 
     /** UserInfo / BrokerOrg of an organisation (both read the same reply). */

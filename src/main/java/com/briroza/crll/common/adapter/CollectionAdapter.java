@@ -66,7 +66,7 @@ public class CollectionAdapter extends BaseAdapter{
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = null;
-        if (convertView == null) {
+        if (convertView == null || convertView.getTag() == null) {
             convertView = layoutInflater.inflate(R.layout.item_main_house_layout, null);
             convertView.setTag(new ViewHolder(convertView));
             AutoUtils.autoSize(convertView);

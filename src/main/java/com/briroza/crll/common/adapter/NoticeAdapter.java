@@ -67,7 +67,7 @@ public class NoticeAdapter extends BaseAdapter {
 			return view;
 		}
 
-		if (convertView == null) {
+		if (convertView == null || convertView.getTag() == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_notice_layout, null);
 			convertView.setTag(new ViewHolder(convertView));
 		}

@@ -80,7 +80,7 @@ public class OrgRankAdapter extends BaseAdapter {
         }
 
 
-        if (view == null) {
+        if (view == null || view.getTag() == null) {
             view = layoutInflater.inflate(R.layout.item_org_rank_layout, null);
             view.setTag(new ViewHolder(view));
             // Scaling is applied once, on first inflation.

@@ -69,16 +69,16 @@ public class ProjectTurnoverAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-		// The placeholder view is inflated fresh and has no ViewHolder tag. A recycled placeholder
-		// passed back as convertView would fail the cast below once data arrives. This also throws
-		// if the list is null, although getCount returns 0 then.
+		// The placeholder view is inflated fresh and has no ViewHolder tag, so a recycled
+		// placeholder is not reused as a row below. This throws if the list is null, although
+		// getCount returns 0 then.
 		if (orgBuildingListInfos.size() == 0) {
 			View v = state == 1 ? LayoutInflater.from(context).inflate(R.layout.no_network_layout, parent, false) :
 					LayoutInflater.from(context).inflate(R.layout.no_data_layout, parent, false);
 			return v;
 		}
         View holderView = null;
-        if (convertView == null) {
+        if (convertView == null || convertView.getTag() == null) {
             holderView = layoutInflater.inflate(R.layout.item_project_turnover_layout, null);
             holderView.setTag(new ViewHolder(holderView));
             //AutoSize
