@@ -86,6 +86,9 @@ public class ForgotPasswordActivity extends CLMPBaseActivity {
             case R.id.get_auto_code_button://短信验证码
                 doRecivedms();
                 break;
+            case R.id.get_voice_code_button://语音验证码
+                doRecivedVoicems();
+                break;
 
             case R.id.next_step://下一步
                 if (!isSetNewPassword) {//显示设置新密码
