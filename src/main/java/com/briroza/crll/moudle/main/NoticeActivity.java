@@ -159,7 +159,13 @@ public class NoticeActivity extends CLMPBaseActivity {
                     noticeAdapter.addData(messages);
                 }
                 noticeAdapter.setState(2);
-                noticeAdapter.notifyDataSetChanged();
+                if (pageNo == 1) {
+                    // Setting the adapter again drops the recycled placeholder row, which has no
+                    // holder for NoticeAdapter to reuse.
+                    list.setAdapter(noticeAdapter);
+                } else {
+                    noticeAdapter.notifyDataSetChanged();
+                }
             }
         };
 
