@@ -159,13 +159,7 @@ public class NoticeActivity extends CLMPBaseActivity {
                     noticeAdapter.addData(messages);
                 }
                 noticeAdapter.setState(2);
-                if (pageNo == 1) {
-                    // Setting the adapter again drops the recycled placeholder row, which has no
-                    // holder for NoticeAdapter to reuse.
-                    list.setAdapter(noticeAdapter);
-                } else {
-                    noticeAdapter.notifyDataSetChanged();
-                }
+                noticeAdapter.notifyDataSetChanged();
             }
         };
 
