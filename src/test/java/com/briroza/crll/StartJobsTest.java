@@ -21,6 +21,8 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.briroza.crll.entity.BuildingRespose;
 import com.briroza.crll.entity.CityInfo;
@@ -35,6 +37,7 @@ import com.briroza.crll.moudle.main.ChooseCityActivity;
 import com.briroza.crll.moudle.main.HouseFragment;
 import com.briroza.crll.moudle.main.MainActivity;
 import com.briroza.crll.moudle.main.RecommentNewFragment;
+import com.briroza.crll.network.ParamMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -162,6 +166,25 @@ public class StartJobsTest {
         main.findViewById(R.id.message_layout).performClick();
         AppDriver.settle();
         assertStarted(main, LoginActivity.class);
+    }
+
+    @Test
+    public void mainOffersTheUpdateOnlyWhenTheConfigNamesANewerVersion() {
+        AppDriver.launch(SplashActivity.class);
+        CityManager.getInstance().setCurrentCity(CityManager.getInstance().getCityInfoForName("杭州"));
+        AppDriver.launch(MainActivity.class);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        ParamMap config = ConfigManager.getINSTANCE().getConfig();
+        config.setAndroid_version("1.10.0");
+        ConfigManager.getINSTANCE().setConfig(config);
+        MainActivity main = AppDriver.launch(MainActivity.class);
+        MaterialDialog update = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        update.getActionButton(DialogAction.POSITIVE).performClick();
+        Intent download = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(config.getAndroid_down_app_url(), download.getDataString());
     }
 
     @Test
