@@ -571,7 +571,7 @@ final class Api {
                 row.addProperty("buildingName", s(db.byId("buildings", s(r, "buildingId")), "name"));
                 row.addProperty("innerBrokerName", s(r, "innerBrokerName"));
                 row.addProperty("clientStatus", s(r, "status"));
-                rows.add(row);
+                rows.add(db.masked(row, "phone"));
             }
             return page(rows, c);
         });
@@ -588,7 +588,7 @@ final class Api {
                     row.addProperty("clientStatus", s(r, "status"));
                     row.addProperty("buildingName", s(db.byId("buildings", s(r, "buildingId")), "name"));
                     row.addProperty("innerBrokerName", s(r, "innerBrokerName"));
-                    rows.add(row);
+                    rows.add(db.masked(row, "clientPhone"));
                 }
             }
             return page(rows, c);
@@ -616,7 +616,7 @@ final class Api {
                 list.add(row);
             }
             o.add("clientBuildingRelations", list);
-            return ok("成功", o);
+            return ok("成功", db.masked(o, "phone"));
         });
         on("POST brokerApi/assignCustomer", c -> {
             JsonObject org = org(c);
@@ -1318,7 +1318,7 @@ final class Api {
                 if (cm != null) {
                     row.addProperty("amount", s(cm, "amount"));
                 }
-                rows.add(row);
+                rows.add(db.masked(row, "brokerPhone"));
             }
             return page(rows, c);
         });

@@ -383,7 +383,7 @@ final class Store {
             r.addProperty("amount1", s(sum, "waiting"));
             r.addProperty("amount2", s(sum, "handOut"));
             r.addProperty("amount3", s(sum, "received"));
-            rows.add(r);
+            rows.add(masked(r, "brokerageNum"));
         }
         rows.sort((a, b) -> num(s(b, "saleNum")) - num(s(a, "saleNum")));
         for (int i = 0; i < rows.size(); i++) {
@@ -424,6 +424,6 @@ final class Store {
         o.addProperty("clientName", s(byId("clients", s(relation, "clientId")), "name"));
         o.addProperty("buildingName", s(byId("buildings", s(relation, "buildingId")), "name"));
         o.addProperty("recommendTime", s(relation, "recommendTime"));
-        return o;
+        return masked(o, "amount");
     }
 }

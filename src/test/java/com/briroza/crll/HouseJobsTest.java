@@ -122,6 +122,7 @@ public class HouseJobsTest {
         HouseDetailActivity detail = openDetail("301");
         assertEquals("西溪云庐", text(detail, R.id.house_name));
         assertEquals(3, ((ViewGroup) detail.findViewById(R.id.flowlayout)).getChildCount());
+        assertEquals("1/1", text(detail, R.id.banner_page));
 
         detail.findViewById(R.id.banner_vr).performClick();
         WebViewActivity vr = AppDriver.follow(detail, WebViewActivity.class);
@@ -203,6 +204,7 @@ public class HouseJobsTest {
         HBActivity hb = AppDriver.follow(detail, HBActivity.class);
         assertEquals(host + "/h5/building.html?id=301", hb.getIntent().getStringExtra("QR_URL"));
         assertTrue(((ImageView) hb.findViewById(R.id.qr)).getDrawable() instanceof BitmapDrawable);
+        assertEquals("13800000001", text(hb, R.id.tel));
 
         hb.findViewById(R.id.save).performClick();
         AppDriver.settle();

@@ -336,6 +336,7 @@ public class MineJobsTest {
         ListView list = rank.findViewById(R.id.list);
         assertEquals(2, rows(list));
         assertEquals("杭州安家房产", ((TextView) row(list, 0).findViewById(R.id.name)).getText().toString());
+        assertEquals("8500.00", ((TextView) row(list, 0).findViewById(R.id.commission_num)).getText().toString());
     }
 
     @Test

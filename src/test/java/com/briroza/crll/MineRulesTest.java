@@ -72,13 +72,6 @@ public class MineRulesTest {
 
     @Test
     public void maskedValuesAreDecodedWhenTheConfigSaysSo() {
-        AppDriver.stopServer();
-        System.setProperty("crll.backend.is_encoding", "1");
-        try {
-            AppDriver.startServer();
-        } finally {
-            System.clearProperty("crll.backend.is_encoding");
-        }
         MainActivity main = openMine("13800000001", false);
         MineNewFragment mine = mine(main);
 
