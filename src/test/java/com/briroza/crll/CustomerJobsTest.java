@@ -145,6 +145,7 @@ public class CustomerJobsTest {
         assertEquals(2, rows.size());
         View row = rows.get(1);
         assertEquals("周杰", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("13700000002", ((TextView) row.findViewById(R.id.phone)).getText().toString());
         assertEquals("楼盘名称: 钱江悦府", ((TextView) row.findViewById(R.id.recomment_build)).getText().toString());
 
         row.performClick();
@@ -166,6 +167,7 @@ public class CustomerJobsTest {
         View row = rows((ListView) page.findViewById(R.id.list)).get(0);
         assertEquals("林峰", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("王强", ((TextView) row.findViewById(R.id.broker_name)).getText().toString());
+        assertEquals("13800000003", ((TextView) row.findViewById(R.id.phone)).getText().toString());
         assertEquals("看房时间: 2025-01-10 11:00:00", ((TextView) row.findViewById(R.id.time)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.disable).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.see_detail).getVisibility());
@@ -299,6 +301,9 @@ public class CustomerJobsTest {
         JsonObject relation = AppDriver.server.customer("13700000009").getAsJsonArray("relations").get(0).getAsJsonObject();
         assertEquals("104", relation.get("brokerId").getAsString());
         assertEquals("0", relation.get("isDisabled").getAsString());
+        row = rows((ListView) pageView(screen, 1).findViewById(R.id.list)).get(0);
+        assertEquals("刘洋", ((TextView) row.findViewById(R.id.broker_name)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.see_detail).getVisibility());
     }
 
     // ---- helpers ----

@@ -193,6 +193,8 @@ public class LoginJobsTest {
         assertEquals("新人", broker.get("screenName").getAsString());
         assertEquals("110100", broker.get("cityId").getAsString());
         assertEquals(guestId, broker.get("guestId").getAsString());
+        assertEquals("1", broker.get("brokerTagId").getAsString());
+        assertEquals("新房经纪人", UserManager.getInstance().getUserInfo().getTag());
         assertEquals(broker.get("id").getAsString(), UserManager.getInstance().getUserInfo().getId());
         assertTrue(LoginManager.getInstance().isLogin());
         assertEquals(1, UserManager.getInstance().getIdentity());

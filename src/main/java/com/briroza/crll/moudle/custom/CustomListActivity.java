@@ -288,8 +288,11 @@ public class CustomListActivity extends CLMPBaseActivity {
             @Override
             public void onNext(BaseResponse baseResponse) {
                 // The dialog is closed on any delivered response. On onError it stays open so the
-                // user can retry.
+                // user can retry. An ok response reloads the list (event 10013).
                 assignCustomerDialog.dismiss();
+                if ("0".equals(baseResponse.getStatus())) {
+                    EventBus.getDefault().post(new EventbusMessage(10013));
+                }
                 if (!TextUtils.isEmpty(baseResponse.getMessage())) {
                     ToastUtils.showToast(CustomListActivity.this, baseResponse.getMessage());
                 }

@@ -223,9 +223,12 @@ public class CustomListFragment extends CLMPBaseFragment {
 
             @Override
             public void onNext(BaseResponse baseResponse) {
-                // The dialog closes on any response, whatever its message; the list is not
-                // reloaded here.
+                // The dialog closes on any response, whatever its message; an ok one reloads the
+                // list (event 10013).
                 dialog.dismiss();
+                if ("0".equals(baseResponse.getStatus())) {
+                    EventBus.getDefault().post(new EventbusMessage(10013));
+                }
                 if (!TextUtils.isEmpty(baseResponse.getMessage())) {
                     ToastUtils.showToast(getContext(), baseResponse.getMessage());
                 }

@@ -380,6 +380,14 @@ public class RegActivity extends CLMPBaseActivity {
                 String cityId = cityInfo.getId();
 
                 String tagId = "";
+                // The tag is optional, so the tags may never have been loaded.
+                if (brokerTags != null) {
+                    for (BrokerTag tag : brokerTags) {
+                        if (tag.getTagName().equals(mBrokerTag)) {
+                            tagId = tag.getId();
+                        }
+                    }
+                }
 
                 register(phoneNumber, passWord, nickName, cityId, tagId);
             }
@@ -414,6 +422,14 @@ public class RegActivity extends CLMPBaseActivity {
                 String cityId = cityInfo.getId();
 
                 String tagId = "";
+                // The tag is optional, so the tags may never have been loaded.
+                if (brokerTags != null) {
+                    for (BrokerTag tag : brokerTags) {
+                        if (tag.getTagName().equals(mBrokerTag)) {
+                            tagId = tag.getId();
+                        }
+                    }
+                }
 
                 register(phoneNumber, passWord, nickName, cityId, tagId);
             }
