@@ -49,6 +49,9 @@ final class PushSession implements Runnable {
             long id = Protocol.InitConn();
             if (id <= 0L || cancelled) {
                 Logger.warn(TAG, "connect failed: " + id);
+                if (id > 0L) {
+                    Protocol.Close(id);
+                }
                 busy.set(false);
                 ServerRegistrar.sendWithTimestamp(Message.obtain(handler, 7306, 0, (int) id), id);
                 return;
