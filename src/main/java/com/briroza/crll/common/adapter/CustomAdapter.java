@@ -79,7 +79,7 @@ public class CustomAdapter extends BaseAdapter {
             }
             return view;
         }else {
-            if (convertView == null) {
+            if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
                 convertView = layoutInflater.inflate(R.layout.item_custom_layout, null);
                 ViewHolder viewHolder = new ViewHolder(convertView);
                 convertView.setTag(viewHolder);
