@@ -59,8 +59,9 @@ public class CustomDetailsListAdapter extends BaseAdapter {
     private void initializeViews(CustomDetailInfo.ClientBuildingRelationsBean.HistorysBean object, ViewHolder holder) {
         if (!TextUtils.isEmpty(object.getCreateTime())) {
             // This expects "date time" with a space and shows them on two lines. A value with no
-            // space throws ArrayIndexOutOfBoundsException at index [1].
-            holder.date.setText(object.getCreateTime().split(" ")[0]+"\n"+object.getCreateTime().split(" ")[1]);
+            // space is shown as it is.
+            String[] timeParts = object.getCreateTime().split(" ");
+            holder.date.setText(timeParts.length > 1 ? timeParts[0]+"\n"+timeParts[1] : object.getCreateTime());
         } else {
             holder.date.setText("");
         }
