@@ -117,14 +117,16 @@ public class HouseAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
+        if (convertView == null || convertView.getTag() == null) {
             convertView = layoutInflater.inflate(R.layout.item_build_layout, null);
             convertView.setTag(new ViewHolder(convertView));
             AutoUtils.autoSize(convertView);
         }
-        // In search mode an empty list gives one row with a null item, and initializeSearchViews
-        // is called with it; only the non-search branch returns a placeholder view.
+        // In either mode an empty list gives one row, and a placeholder view is returned for it.
         if (isSearch) {
+            if (buildingResposes.size() == 0) {
+                return LayoutInflater.from(context).inflate(state == 1 ? R.layout.no_network_layout : R.layout.no_data_layout, parent, false);
+            }
             initializeSearchViews((BuildingRespose) getItem(position), (ViewHolder) convertView.getTag());
         } else {
             // The placeholder is inflated fresh each time and returned instead of convertView, so
