@@ -110,7 +110,7 @@ public class MainAdapter extends BaseAdapter {
 
         ViewHolder holder = null;
         final BuildingRespose buildingRespose = buildingResposes.get(position);
-        if (convertView == null) {
+        if (convertView == null || convertView.getTag() == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_main_adapter, root, false);
             holder.recomment_now = convertView.findViewById(R.id.recomment_now);
@@ -145,9 +145,10 @@ public class MainAdapter extends BaseAdapter {
         }
 
         // A flag other than "recommend" or "surround" keeps the badge text from the row this view
-        // last showed. An empty flag hides the badge, and nothing here makes it visible again on
+        // last showed. An empty flag hides the badge, and a non-empty flag shows it again on
         // reuse.
         if (!TextUtils.isEmpty(buildingRespose.getFlag())) {
+            holder.tv_hot.setVisibility(View.VISIBLE);
             if (buildingRespose.getFlag().equals("recommend")) {
                 holder.tv_hot.setText("热销");
                 holder.tv_hot.setBackgroundResource(R.color.actionsheet_red);
@@ -183,10 +184,10 @@ public class MainAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(buildingRespose.getRatio())) {
                 holder.txt_ratio.setText(buildingRespose.getRatio());
+                holder.view_ratio.setVisibility(View.VISIBLE);
             } else {
                 holder.txt_ratio.setText("");
-                // A recycled row whose ratio block was hidden stays hidden, because no branch sets
-                // it back to visible.
+                // The ratio block is hidden here and shown again when an item has a ratio.
                 holder.view_ratio.setVisibility(View.GONE);
             }
 
@@ -196,6 +197,8 @@ public class MainAdapter extends BaseAdapter {
             }
             if (!TextUtils.isEmpty(buildingRespose.getPrice())) {
                 holder.price.setText(buildingRespose.getPrice());
+            } else {
+                holder.price.setText("");
             }
 
             holder.recomment_now.setOnClickListener(new View.OnClickListener() {
