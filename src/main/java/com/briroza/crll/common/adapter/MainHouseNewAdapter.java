@@ -105,7 +105,7 @@ public class MainHouseNewAdapter extends BaseAdapter {
         }
         final BuildingRespose buildingRespose = buildingResposes.get(i);
         ViewHolder holder;
-        if (view == null) {
+        if (view == null || !(view.getTag() instanceof ViewHolder)) {
             view = LayoutInflater.from(context).inflate(R.layout.item_main_house_layout, viewGroup, false);
             holder = new ViewHolder();
             view.setTag(holder);
