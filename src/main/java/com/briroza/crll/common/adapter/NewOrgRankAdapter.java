@@ -92,7 +92,7 @@ public class NewOrgRankAdapter extends BaseAdapter {
 
 
 
-        if (convertView == null) {
+        if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
             // Inflated with a null parent, so layout params from the root element of the item
             // layout are not applied.
             convertView = layoutInflater.inflate(R.layout.new_item_org_rank_layout, null);
