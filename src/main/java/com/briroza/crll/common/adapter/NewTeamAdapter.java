@@ -92,7 +92,7 @@ public class NewTeamAdapter extends BaseAdapter {
 			return convertView;
 		}
 
-		if (view == null) {
+		if (view == null || !(view.getTag() instanceof ViewHolder)) {
 			view = layoutInflater.inflate(R.layout.new_item_team_layout, null);
 			view.setTag(new ViewHolder(view));
 		}
@@ -129,15 +129,15 @@ public class NewTeamAdapter extends BaseAdapter {
 						// disable only for one marked "0".
 						if (ischeck) {
 							if (onDisableBrokerClick != null
-									&& orgBrokerInfo.getIsDisabled().equals(
-											"1")) {
+									&& "1".equals(
+											orgBrokerInfo.getIsDisabled())) {
 								onDisableBrokerClick.able(position,
 										orgBrokerInfo);
 							}
 						} else {
 							if (onDisableBrokerClick != null
-									&& orgBrokerInfo.getIsDisabled().equals(
-									"0")) {
+									&& "0".equals(
+									orgBrokerInfo.getIsDisabled())) {
 								onDisableBrokerClick.disable(position,
 										orgBrokerInfo);
 							}
