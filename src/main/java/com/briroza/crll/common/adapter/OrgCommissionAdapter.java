@@ -73,7 +73,8 @@ public class OrgCommissionAdapter extends BaseAdapter {
 		}
 		CommissonInfo commissonInfo = getItem(position);
 		ItemOrgCommissionLayoutHolder holder;
-		if (convertView == null) {
+		if (convertView == null
+				|| !(convertView.getTag() instanceof ItemOrgCommissionLayoutHolder)) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_org_commission_layout, parent, false);
 			holder = new ItemOrgCommissionLayoutHolder(convertView);
