@@ -67,8 +67,8 @@ public class SubOrgCommissionAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // The placeholder has no holder tag. If it is recycled into a data row, the cast below
-        // fails.
+        // The placeholder has no holder tag. If it is recycled into a data row, a new row view is
+        // inflated below instead.
         if (commissonInfos.size() == 0) {
             View v = listState == 1 ? LayoutInflater.from(context).inflate(R.layout.no_network_layout, parent, false) :
                     LayoutInflater.from(context).inflate(R.layout.no_data_layout, parent, false);
@@ -76,7 +76,7 @@ public class SubOrgCommissionAdapter extends BaseAdapter {
         }
         final CommissonInfo commissonInfo = getItem(position);
         ItemSubOrgCommissionLayoutHolder holder;
-        if (convertView == null) {
+        if (convertView == null || !(convertView.getTag() instanceof ItemSubOrgCommissionLayoutHolder)) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_sub_org_commission_layout, parent, false);
             holder = new ItemSubOrgCommissionLayoutHolder(convertView);
             convertView.setTag(holder);
