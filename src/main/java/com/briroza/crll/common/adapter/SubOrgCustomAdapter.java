@@ -87,8 +87,8 @@ public class SubOrgCustomAdapter extends BaseAdapter {
             return  view;
         }
         ViewHolder viewHolder;
-        if (convertView == null) {
-            // The placeholder views are never recycled through this path; only convertViews
+        if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
+            // Placeholder views may come back as convertView and are replaced here; only convertViews
             // inflated here carry a ViewHolder tag.
             convertView = layoutInflater.inflate(R.layout.item_sub_org_custom_layout, null);
             viewHolder = new ViewHolder(convertView);
