@@ -1,6 +1,7 @@
 // Replacement for the ImagePicker library (not served by any registry here): ImagePicker, the settings the
-// ImageGridActivity works with (the image loader for its grid, and the crop: a centred box of the focus
-// width:height shape, saved at the output size) and the result code and extra it answers with.
+// ImageGridActivity works with (the image loader for its grid, the multi mode, on by default, and the crop, made
+// only in single mode: a centred box of the focus width:height shape, saved at the output size) and the result
+// code and extra it answers with.
 package com.lzy.imagepicker;
 
 import com.lzy.imagepicker.loader.ImageLoader;
@@ -13,6 +14,7 @@ public class ImagePicker {
     private static ImagePicker instance;
 
     private ImageLoader imageLoader;
+    private boolean multiMode = true;
     private boolean crop;
     private int focusWidth;
     private int focusHeight;
@@ -32,6 +34,14 @@ public class ImagePicker {
 
     public void setImageLoader(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
+    }
+
+    public boolean isMultiMode() {
+        return multiMode;
+    }
+
+    public void setMultiMode(boolean multiMode) {
+        this.multiMode = multiMode;
     }
 
     public boolean isCrop() {

@@ -1,6 +1,7 @@
 // Replacement for the ImagePicker library (not served by any registry here): ImageGridActivity, a grid built in
 // code of the device's images (newest first, from the MediaStore), shown with ImagePicker's image loader; tapping
-// one (cropped first when ImagePicker's crop is on) returns it with RESULT_CODE_ITEMS and EXTRA_RESULT_ITEMS.
+// one (cropped first when ImagePicker's crop is on in single mode) returns it with RESULT_CODE_ITEMS and
+// EXTRA_RESULT_ITEMS.
 package com.lzy.imagepicker.ui;
 
 import android.app.Activity;
@@ -74,7 +75,7 @@ public class ImageGridActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ImageItem item = new ImageItem();
-                item.path = ImagePicker.getInstance().isCrop() ? crop(paths.get(position)) : paths.get(position);
+                item.path = ImagePicker.getInstance().isCrop() && !ImagePicker.getInstance().isMultiMode() ? crop(paths.get(position)) : paths.get(position);
                 ArrayList<ImageItem> items = new ArrayList<>();
                 items.add(item);
                 Intent data = new Intent();

@@ -11,6 +11,7 @@ public class ImagePickUtil {
     public static void singleSelect(int focusWidth, int focusHeight, int outPutX, int outPutY) {
         ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new MTImageLoder());
+        imagePicker.setMultiMode(false);
         imagePicker.setCrop(true);
         imagePicker.setFocusWidth(focusWidth);
         imagePicker.setFocusHeight(focusHeight);
