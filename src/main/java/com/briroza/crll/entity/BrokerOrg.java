@@ -9,7 +9,7 @@ public class BrokerOrg {
 	private String brokerId;
 	private String name; // 姓名
 	/**
-	 * The password is stored as given, and toString prints it.
+	 * The password is stored as given, and toString masks it.
 	 */
 	private String password;// 密码
 	private String gender; // 性别
@@ -582,8 +582,8 @@ public class BrokerOrg {
 		this.androidDevice = androidDevice;
 	}
 	/**
-	 * The label reads BrokerApprovePO, not the class name. The output includes the password,
-	 * device values and ID numbers.
+	 * The label reads BrokerApprovePO, not the class name. The output includes device values and
+	 * masks the password, ID numbers and bank card numbers.
 	 */
 	@Override
 	public String toString() {
@@ -592,18 +592,18 @@ public class BrokerOrg {
 		// here by hand.
 		return "BrokerApprovePO [id=" + id + ", brokerId=" + brokerId
 				+ ", name=" + name + ", gender=" + gender + ", bankNo="
-				+ bankNo + ", bankName=" + bankName + ", idcardImg="
+				+ "***, bankName=" + bankName + ", idcardImg="
 				+ idcardImg + ", idcardNegImg=" + idcardNegImg + ", photo="
 				+ photo + ", updateTime=" + updateTime + ", approveState="
 				+ approveState + ", unapproveReason=" + unapproveReason
-				+ ", idcardNum=" + idcardNum + ", orgFullName=" + orgFullName
+				+ ", idcardNum=***, orgFullName=" + orgFullName
 				+ ", businessLicense=" + businessLicense + ", orgCode="
 				+ orgCode + ", legalName=" + legalName + ", legalGender="
 				+ legalGender + ", legalBirth=" + legalBirth + ", legalIdcard="
-				+ legalIdcard + ", agentName=" + agentName + ", agentGender="
+				+ "***, agentName=" + agentName + ", agentGender="
 				+ agentGender + ", agentBirth=" + agentBirth
-				+ ", agentIdcard=" + agentIdcard + ", companyBankNo="
-				+ companyBankNo + ", companyLogo=" + companyLogo + ", photos="
+				+ ", agentIdcard=***, companyBankNo="
+				+ "***, companyLogo=" + companyLogo + ", photos="
 				+ photos + ", legalIdcardImg=" + legalIdcardImg
 				+ ", legalIdcardNegImg=" + legalIdcardNegImg
 				+ ", agentIdcardImg=" + agentIdcardImg + ", agentIdcardNegImg="
@@ -613,7 +613,7 @@ public class BrokerOrg {
 				+ ", approveTime=" + approveTime +",agentQQ="+agentQQ
 				+",agentWeiXin="+agentWeiXin+",agentProfession="+agentProfession+",agentEmail="+agentEmail+",unapproveReasonRemark="+unapproveReasonRemark
 				+",orgType="+orgType+",orgParentId="+orgParentId+",commissionType="+commissionType+",commissionAmount="+commissionAmount
-				+",password="+password+",iosDevice="+iosDevice+",androidDevice="+androidDevice+"]";
+				+",password=***,iosDevice="+iosDevice+",androidDevice="+androidDevice+"]";
 	}
 
 }
