@@ -469,9 +469,9 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
         // Join the selected ids into a comma-separated list
         String ssId = "";
         for (int i = 0; i < applyId.length; i++) {
-            // This needs calApplyCommissionCount to have filled every slot first, because a slot
-            // never written holds null.
-            if (applyId[i].equals(""))continue;
+            // A slot that calApplyCommissionCount never wrote holds null and is skipped like an
+            // unpicked row.
+            if (applyId[i] == null || applyId[i].equals(""))continue;
             ssId = applyId[i] + "," + ssId;
         }
         if (ssId.endsWith(",")) {
@@ -514,7 +514,7 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
         if (applyId == null) return;
         String ssId = "";
         for (int i = 0; i < applyId.length; i++) {
-            if (applyId[i].equals(""))continue;
+            if (applyId[i] == null || applyId[i].equals(""))continue;
             ssId = applyId[i] + "," + ssId;
         }
         if (ssId.endsWith(",")) {
