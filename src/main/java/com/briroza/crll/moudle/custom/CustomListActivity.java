@@ -176,11 +176,13 @@ public class CustomListActivity extends CLMPBaseActivity {
                         return;
                     }
                     checkHasNextPage(listCRLLResponse.getParamMap().getPage());
-                    SpannableString spannableString = new SpannableString("共" + listCRLLResponse.getParamMap().getPage().getCount() + "个客户");
-                    // The span covers only the digits after "共". For a count of 125 the text is
-                    // "共125个客户" and the span is [1, 4).
-                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ffaa1b")), 1, String.valueOf(listCRLLResponse.getParamMap().getPage().getCount()).length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    customNum.setText(spannableString);
+                    if (listCRLLResponse.getParamMap().getPage() != null) {
+                        SpannableString spannableString = new SpannableString("共" + listCRLLResponse.getParamMap().getPage().getCount() + "个客户");
+                        // The span covers only the digits after "共". For a count of 125 the text is
+                        // "共125个客户" and the span is [1, 4).
+                        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ffaa1b")), 1, String.valueOf(listCRLLResponse.getParamMap().getPage().getCount()).length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        customNum.setText(spannableString);
+                    }
                     List<OrgCustom> orgCustoms = listCRLLResponse.getObjValue();
                     setContent(orgCustoms, true);
                 } catch (Exception e) {
@@ -414,9 +416,11 @@ public class CustomListActivity extends CLMPBaseActivity {
                     return;
                 }
                 checkHasNextPage(listCRLLResponse.getParamMap().getPage());
-                SpannableString spannableString = new SpannableString("共" + listCRLLResponse.getParamMap().getPage().getCount() + "个客户");
-                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ffaa1b")), 1, String.valueOf(listCRLLResponse.getParamMap().getPage().getCount()).length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                customNum.setText(spannableString);
+                if (listCRLLResponse.getParamMap().getPage() != null) {
+                    SpannableString spannableString = new SpannableString("共" + listCRLLResponse.getParamMap().getPage().getCount() + "个客户");
+                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ffaa1b")), 1, String.valueOf(listCRLLResponse.getParamMap().getPage().getCount()).length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    customNum.setText(spannableString);
+                }
                 setContent(listCRLLResponse.getObjValue());
             }
         };
