@@ -299,6 +299,7 @@ public class CustomListFragment extends CLMPBaseFragment {
 
             @Override
             public void onNext(CRLLResponse<List<CustomListInfo>> listCRLLResponse) {
+                if (list == null || customNum == null) return;
                 if (!getNetHandler().checkResult(getActivity(), listCRLLResponse)) return;
                 // This must run before setContent, because it moves this.page on to the page the
                 // next onLoadMore will fetch.
