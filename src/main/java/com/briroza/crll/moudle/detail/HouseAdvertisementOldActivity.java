@@ -254,8 +254,9 @@ public class HouseAdvertisementOldActivity extends CLMPBaseActivity implements S
 
     @Override
     public void shareWeChatFriend() {
-        // Until building details have loaded there is nothing to share, so the tap is ignored.
-        if (buildDetail == null) {
+        // Until building details have loaded, or with no signed-in user, there is nothing to share,
+        // so the tap is ignored.
+        if (buildDetail == null || UserManager.getInstance().getUserInfo() == null) {
             return;
         }
         // The poster URL is the configured base followed by the building id, then the poster
@@ -267,7 +268,7 @@ public class HouseAdvertisementOldActivity extends CLMPBaseActivity implements S
 
     @Override
     public void shareWeChatMoments() {
-        if (buildDetail == null) {
+        if (buildDetail == null || UserManager.getInstance().getUserInfo() == null) {
             return;
         }
         String shareUrl = ConfigManager.getINSTANCE().getConfig().getSharePosterURL() + buildDetail.getId() + "&pageSource=poster&brokerId=" + UserManager.getInstance().getUserInfo().getId();
@@ -277,7 +278,7 @@ public class HouseAdvertisementOldActivity extends CLMPBaseActivity implements S
 
     @Override
     public void shareMessage() {
-        if (buildDetail == null) {
+        if (buildDetail == null || UserManager.getInstance().getUserInfo() == null) {
             return;
         }
         String shareUrl = ConfigManager.getINSTANCE().getConfig().getSharePosterURL() + buildDetail.getId() + "&pageSource=poster&brokerId=" + UserManager.getInstance().getUserInfo().getId();
