@@ -549,8 +549,11 @@ public class HouseDetailActivity extends CLMPBaseActivity implements ShareDialog
                 adviserToggle();
                 break;
             case R.id.contact: //拨打热线电话
-                // buildDetail is not null-checked here, so tapping before the detail loads throws.
+                // Before the detail has loaded there is no hotline, so the click is dropped.
                 // An empty hotline keeps whatever number an earlier tap stored in phone.
+                if (buildDetail == null) {
+                    return;
+                }
                 if (TextUtils.isEmpty(buildDetail.getHotline()) == false) {
                     phone = buildDetail.getHotline();
                 }
@@ -900,11 +903,10 @@ public class HouseDetailActivity extends CLMPBaseActivity implements ShareDialog
     }
 
     /**
-     * The tag read below is only set once an adviser response arrives. Notify runs before the list
-     * is refilled, so the new rows depend on a later layout pass to appear.
+     * The tag read below is set by the adviser response that shows the toggle. Notify runs after
+     * the list is refilled.
      */
     private void adviserToggle() {
-        adviseAdapter.notifyDataSetChanged();
         mAdvisers.clear();
         if ((int) adviser_toggle.getTag() == 0) {
             mAdvisers.addAll(mAllAdvisers);
@@ -920,6 +922,7 @@ public class HouseDetailActivity extends CLMPBaseActivity implements ShareDialog
                 showAdviseTextToggle(false);
             }
         }
+        adviseAdapter.notifyDataSetChanged();
     }
 
     private void getBuildingInfo(String buildId) {
