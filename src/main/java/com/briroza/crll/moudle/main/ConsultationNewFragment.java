@@ -345,6 +345,11 @@ public class ConsultationNewFragment extends CLMPBaseFragment{
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         // Unregistering here pairs with the registration in initData.
         EventBus.getDefault().unregister(this);
     }
@@ -366,7 +371,7 @@ public class ConsultationNewFragment extends CLMPBaseFragment{
     private void resetData() {
         page=1;
         resetCity =true;
-        networkImages.clear();
+        networkImages=new ArrayList<>();
         list.setPullLoadEnable(true);
         mConsulationIfos.clear();
         mAdapter.setState(3);
