@@ -139,6 +139,14 @@ public class HouseNewFragment extends CLMPBaseFragment implements View.OnClickLi
         ButterKnife.unbind(this);
     }
 
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
     protected void initData() {
         setTAG(TAG);
         initLocation();
@@ -281,6 +289,10 @@ public class HouseNewFragment extends CLMPBaseFragment implements View.OnClickLi
         layout_follow_up = tabView.findViewById(R.id.layout_follow_up);
         layout_my_poster = tabView.findViewById(R.id.layout_my_poster);
         layout_score_shop = tabView.findViewById(R.id.layout_score_shop);
+        layout_recomment = tabView.findViewById(R.id.layout_recomment);
+        layout_arround = tabView.findViewById(R.id.layout_arround);
+        layout_tourist = tabView.findViewById(R.id.layout_tourist);
+        layout_all_builds = tabView.findViewById(R.id.layout_all_builds);
         layout_wallet.setOnClickListener(this);
         layout_follow_up.setOnClickListener(this);
         layout_my_poster.setOnClickListener(this);
@@ -1000,6 +1012,18 @@ public class HouseNewFragment extends CLMPBaseFragment implements View.OnClickLi
             case R.id.layout_score_shop:
                 ToastUtils.showToast(getActivity(), "敬请期待");
                 break;
+            case R.id.layout_recomment:
+                tabSelect(0, true);
+                break;
+            case R.id.layout_arround:
+                tabSelect(1, true);
+                break;
+            case R.id.layout_tourist:
+                tabSelect(2, true);
+                break;
+            case R.id.layout_all_builds:
+                tabSelect(3, true);
+                break;
             case R.id.layout_wallet:
                 if (!LoginManager.getInstance().isLogin()) {
                     intent = new Intent(getActivity(), LoginActivity.class);
@@ -1098,13 +1122,13 @@ public class HouseNewFragment extends CLMPBaseFragment implements View.OnClickLi
     }
 
     private void loc() {
-        int rst = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS);
+        int rst = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
         if (PackageManager.PERMISSION_GRANTED == rst) {
             requestContactSuccess();
         } else {
             //请求权限
-            ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.READ_CONTACTS
-                    , Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.ACCESS_COARSE_LOCATION}, 20002);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION
+                    , Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_CONTACTS}, 20002);
         }
     }
 
