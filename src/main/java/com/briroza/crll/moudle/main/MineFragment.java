@@ -556,12 +556,12 @@ public class MineFragment extends CLMPBaseFragment {
             } else {
                 name.setText("");
             }
-            // brokerType is read straight from UserManager. If it is null, equals() throws here,
-            // so the user info must carry a broker type.
+            // brokerType is read straight from UserManager and may be null, which counts as not
+            // "1".
             String brokerType = UserManager.getInstance().getUserInfo().getBrokerType();
             // Broker type "1" never shows the certification badge or the tag, whatever the approve
             // state.
-            if (TextUtils.isEmpty(userInfo.getApproveState()) || brokerType.equals("1")) {
+            if (TextUtils.isEmpty(userInfo.getApproveState()) || "1".equals(brokerType)) {
                 userCertificationStatus.setVisibility(View.GONE);
             } else {
                 userCertificationStatus.setVisibility(View.VISIBLE);
@@ -584,7 +584,7 @@ public class MineFragment extends CLMPBaseFragment {
                 currentRanking.setText("");
             }
 
-            if (TextUtils.isEmpty(userInfo.getTag()) || brokerType.equals("1")) {
+            if (TextUtils.isEmpty(userInfo.getTag()) || "1".equals(brokerType)) {
                 userIdentity.setVisibility(View.GONE);
                 userIdentity.setText("");
             } else {
@@ -799,7 +799,10 @@ public class MineFragment extends CLMPBaseFragment {
                 if (!getNetHandler().checkResult(getActivity(), subOrgRankInfoCRLLResponse)) {
                     return;
                 }
-                // This assumes getObjValue() is non-null once checkResult has passed.
+                // A response without an object is dropped, as for the broker info.
+                if (subOrgRankInfoCRLLResponse.getObjValue() == null) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(subOrgRankInfoCRLLResponse.getObjValue().getOrgRank())) {
                     // orgRankNo is kept for the mine_org_rank click. It stays null until a
                     // non-empty rank arrives.
