@@ -43,6 +43,7 @@ public class StoreFragment extends CLMPBaseFragment {
     XListView list;
     private static final String TAG = "StoreFragment";
     private boolean isLoading = false;
+    private int loadGeneration = 0;
     /**
      * Next page to fetch, 1-based; it only grows when checkHasNextPage sees that more rows remain.
      */
@@ -134,13 +135,16 @@ public class StoreFragment extends CLMPBaseFragment {
     }
 
     private void getSubOrgRankBySaleNum(final int pageNo) {
+        final int generation = loadGeneration;
         isLoading = true;
         ((CLMPBaseActivity) getActivity()).showLoadingDialog();
 
         Subscriber<CRLLResponse<List<SubOrgRankInfo>>> subscriber = new Subscriber<CRLLResponse<List<SubOrgRankInfo>>>() {
             @Override
             public void onCompleted() {
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 if (null != list) {
                     list.setRefreshSuccess();
                     list.stopRefresh();
@@ -153,7 +157,9 @@ public class StoreFragment extends CLMPBaseFragment {
 
             @Override
             public void onError(Throwable e) {
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 if (null != list) {
                     list.setRefreshFail();
                     list.stopRefresh();
@@ -163,7 +169,7 @@ public class StoreFragment extends CLMPBaseFragment {
                 // A failed first page installs an empty adapter in state 1 so the empty layout
                 // shows. setContent must run before setState, because newOrgRankAdapter is null
                 // after a reset.
-                if (pageNo == 1) {
+                if (pageNo == 1 && generation == loadGeneration) {
                     //显示空布局
                     setContent(new ArrayList<SubOrgRankInfo>());
                     newOrgRankAdapter.setState(1);
@@ -175,6 +181,9 @@ public class StoreFragment extends CLMPBaseFragment {
 
             @Override
             public void onNext(CRLLResponse<List<SubOrgRankInfo>> listCRLLResponse) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (!getNetHandler().checkResult(getActivity(), listCRLLResponse)) {
                     return;
                 }
@@ -194,7 +203,8 @@ public class StoreFragment extends CLMPBaseFragment {
     private void resetList() {
         page = 1;
         // Clears the loading flag so the reload below can start even if a request is still
-        // running; that older response may then also be appended.
+        // running; that older response is then ignored.
+        loadGeneration++;
         isLoading = false;
         orgRankAdapter = null;
         // Nulling the adapter makes the next setContent build a new one instead of appending to
