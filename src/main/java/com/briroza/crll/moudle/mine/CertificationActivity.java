@@ -284,6 +284,9 @@ public class CertificationActivity extends CLMPBaseActivity {
                 }
 
                 professions = listCRLLResponse.getObjValue();
+                if (professions == null) {
+                    return;
+                }
                 showProfessionPicker();
             }
         };
@@ -720,9 +723,12 @@ public class CertificationActivity extends CLMPBaseActivity {
         if (isPostNet4) {
             uploadImage(image4Path, 4);
         }
-        // 10006 is posted even if an upload failed, and a failed upload has also posted 10008.
-        // brokerConfirm then sends whatever image paths are current, so a failed slot still holds
-        // its local file path and its isPostNet flag stays true.
+        // A failed slot still holds its local file path and its isPostNet flag stays true, so
+        // 10008 hides the loading dialog and brokerConfirm is not started.
+        if (isPostNet1 || isPostNet2 || isPostNet3 || isPostNet4) {
+            EventBus.getDefault().post(new EventbusMessage(10008));
+            return;
+        }
         EventBus.getDefault().post(new EventbusMessage(10006));
     }
 
