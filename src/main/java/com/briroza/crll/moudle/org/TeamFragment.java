@@ -57,6 +57,8 @@ public class TeamFragment extends CLMPBaseFragment implements NewTeamAdapter.OnD
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_team_org, container, false);
         ButterKnife.bind(this, view);
+        page = 1;
+        newTeamAdapter = null;
         init();
         return view;
     }
@@ -175,11 +177,17 @@ public class TeamFragment extends CLMPBaseFragment implements NewTeamAdapter.OnD
                 if (!getNetHandler().checkResult(getActivity(), listCRLLResponse)) {
                     return;
                 }
+                if (list == null || customNum == null) {
+                    return;
+                }
+                Page pageInfo = listCRLLResponse.getParamMap().getPage();
                 // This must run before setContent so that page is advanced before the user can
                 // trigger the next load.
-                checkHasNextPage(listCRLLResponse.getParamMap().getPage());
-                // Throws if the page info is null, even though checkHasNextPage tolerates null.
-                customNum.setText("共" + listCRLLResponse.getParamMap().getPage().getCount()+"人");
+                checkHasNextPage(pageInfo);
+                // The count is shown only when page info is present, as checkHasNextPage tolerates null.
+                if (pageInfo != null) {
+                    customNum.setText("共" + pageInfo.getCount()+"人");
+                }
                 setContent(listCRLLResponse.getObjValue());
 
             }
