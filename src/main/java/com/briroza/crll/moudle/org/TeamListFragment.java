@@ -179,11 +179,16 @@ public class TeamListFragment extends CLMPBaseFragment implements TeamAdapter.On
                 if (!getNetHandler().checkResult(getActivity(), listCRLLResponse)) {
                     return;
                 }
+                if (list == null || customNum == null) {
+                    return;
+                }
                 // This must advance page before the rows are shown, so that load more requests the
                 // next page.
                 checkHasNextPage(listCRLLResponse.getParamMap().getPage());
-                // Throws if the page info is null, though checkHasNextPage treats null as the end.
-                customNum.setText("共" + listCRLLResponse.getParamMap().getPage().getCount()+"人");
+                // The count is shown only when page info is present, since checkHasNextPage treats null as the end.
+                if (listCRLLResponse.getParamMap().getPage() != null) {
+                    customNum.setText("共" + listCRLLResponse.getParamMap().getPage().getCount()+"人");
+                }
                 setContent(listCRLLResponse.getObjValue());
             }
         };
