@@ -82,9 +82,10 @@ public class WebViewActivity extends CLMPBaseActivity implements ShareDialog.Sha
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                // reloads the start page instead of the requested one
-                if (url.startsWith("http")) {
-                    webview.loadUrl(url);
+                // loads the requested page in this view
+                String requestUrl = request.getUrl().toString();
+                if (requestUrl.startsWith("http")) {
+                    webview.loadUrl(requestUrl);
                 }
                 return true;
             }
