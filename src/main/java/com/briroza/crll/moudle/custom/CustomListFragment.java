@@ -304,11 +304,13 @@ public class CustomListFragment extends CLMPBaseFragment {
                 // This must run before setContent, because it moves this.page on to the page the
                 // next onLoadMore will fetch.
                 checkHasNextPage(listCRLLResponse.getParamMap().getPage());
-                SpannableString sp = new SpannableString("共" + listCRLLResponse.getParamMap().getPage().getCount() + "个客户");
-                // The span colours only the count digits. For a count of 25 the text is "共25个客户",
-                // and the span covers indices 1 to 3, that is "25".
-                sp.setSpan(new ForegroundColorSpan(Color.parseColor("#ffaa1b")), 1, String.valueOf(listCRLLResponse.getParamMap().getPage().getCount()).length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                customNum.setText(sp);
+                if (listCRLLResponse.getParamMap().getPage() != null) {
+                    SpannableString sp = new SpannableString("共" + listCRLLResponse.getParamMap().getPage().getCount() + "个客户");
+                    // The span colours only the count digits. For a count of 25 the text is "共25个客户",
+                    // and the span covers indices 1 to 3, that is "25".
+                    sp.setSpan(new ForegroundColorSpan(Color.parseColor("#ffaa1b")), 1, String.valueOf(listCRLLResponse.getParamMap().getPage().getCount()).length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    customNum.setText(sp);
+                }
                 setContent(listCRLLResponse.getObjValue());
             }
         };
@@ -351,9 +353,11 @@ public class CustomListFragment extends CLMPBaseFragment {
                 try {
                     if (!getNetHandler().checkResult(getActivity(), listCRLLResponse)) return;
                     checkHasNextPage(listCRLLResponse.getParamMap().getPage());
-                    SpannableString sp = new SpannableString("共" + listCRLLResponse.getParamMap().getPage().getCount() + "个客户");
-                    sp.setSpan(new ForegroundColorSpan(Color.parseColor("#ffaa1b")), 1, String.valueOf(listCRLLResponse.getParamMap().getPage().getCount()).length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    customNum.setText(sp);
+                    if (listCRLLResponse.getParamMap().getPage() != null) {
+                        SpannableString sp = new SpannableString("共" + listCRLLResponse.getParamMap().getPage().getCount() + "个客户");
+                        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#ffaa1b")), 1, String.valueOf(listCRLLResponse.getParamMap().getPage().getCount()).length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        customNum.setText(sp);
+                    }
                     List<OrgCustom> orgCustomssDatas = listCRLLResponse.getObjValue();
                     setContent(orgCustomssDatas, true);
                 } catch (Exception e) {
