@@ -89,7 +89,7 @@ public class CommissionAdapter extends BaseAdapter {
         final String brokerType = UserManager.getInstance().getUserInfo().getBrokerType();
 
         ItemCommissionLayoutHolder holder;
-        if (view == null) {
+        if (view == null || !(view.getTag() instanceof ItemCommissionLayoutHolder)) {
             view = LayoutInflater.from(context).inflate(R.layout.item_commission_layout, viewGroup, false);
             holder = new ItemCommissionLayoutHolder(view);
             view.setTag(holder);

@@ -99,7 +99,7 @@ public class MainHouseAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         // Only reached with a non-null list, because getCount returns 0 for null and no row is
-        // requested. The placeholder is inflated fresh on every call and is not recycled.
+        // requested. The placeholder is inflated fresh on every call and has no holder.
         if (buildingResposes.size() == 0) {
             View noData;
             if (state == 1) {
@@ -112,7 +112,7 @@ public class MainHouseAdapter extends BaseAdapter {
         final BuildingRespose buildingRespose = buildingResposes.get(i);
         ItemHouseLayoutHolder itemHouseLayoutHolder;
         TagFlowLayout flowLayout;
-        if (view == null) {
+        if (view == null || !(view.getTag() instanceof ItemHouseLayoutHolder)) {
             view = LayoutInflater.from(context).inflate(R.layout.item_house_layout, viewGroup, false);
             itemHouseLayoutHolder = new ItemHouseLayoutHolder(view);
             // Recycled rows carry their holder in the tag, so findViewById runs once per inflated

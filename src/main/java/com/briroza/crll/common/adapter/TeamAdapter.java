@@ -81,7 +81,7 @@ public class TeamAdapter extends BaseAdapter {
             }
             return view;
         }
-        if (convertView == null) {
+        if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
             convertView = layoutInflater.inflate(R.layout.item_team_layout, null);
             convertView.setTag(new ViewHolder(convertView));
             AutoUtils.autoSize(convertView);
