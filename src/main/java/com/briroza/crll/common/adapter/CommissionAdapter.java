@@ -84,8 +84,7 @@ public class CommissionAdapter extends BaseAdapter {
             return v;
         }
         final CommissonInfo commissonInfo = getItem(i);
-        // This assumes a logged-in user with a non-null broker type, since brokerType.equals below
-        // would throw on null.
+        // This assumes a logged-in user; a null broker type matches none of the types below.
         final String brokerType = UserManager.getInstance().getUserInfo().getBrokerType();
 
         ItemCommissionLayoutHolder holder;
@@ -107,7 +106,7 @@ public class CommissionAdapter extends BaseAdapter {
         }
         // 经纪人点击确认收款
         if ("1".equals(state))
-            if ("60".equals(commissonInfo.getStatus()) && (brokerType.equals("0") || brokerType.equals("2") || brokerType.equals("3")|| brokerType.equals("4")))
+            if ("60".equals(commissonInfo.getStatus()) && ("0".equals(brokerType) || "2".equals(brokerType) || "3".equals(brokerType)|| "4".equals(brokerType)))
                 holder.getAffirmGathering().setVisibility(View.VISIBLE);
             else
                 holder.getAffirmGathering().setVisibility(View.GONE);

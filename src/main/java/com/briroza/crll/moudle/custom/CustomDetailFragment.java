@@ -115,8 +115,8 @@ public class CustomDetailFragment extends CLMPBaseFragment {
             recommendBuy.setText(clientBuildingRelationsBean.getBuildingName());
         }
         // The see-house entry shows only when the broker type is "1" and this relation's flag is
-        // "1"; getBrokerType is dereferenced directly, so it must not be null.
-        if(UserManager.getInstance().getUserInfo().getBrokerType().equals("1") && !TextUtils.isEmpty(clientBuildingRelationsBean.getIsNeedShowingGuest()) && clientBuildingRelationsBean.getIsNeedShowingGuest().equals("1")){
+        // "1"; a null broker type counts as not "1".
+        if("1".equals(UserManager.getInstance().getUserInfo().getBrokerType()) && !TextUtils.isEmpty(clientBuildingRelationsBean.getIsNeedShowingGuest()) && clientBuildingRelationsBean.getIsNeedShowingGuest().equals("1")){
             txt_see_house.setVisibility(View.VISIBLE);
         }else {
             txt_see_house.setVisibility(View.GONE);

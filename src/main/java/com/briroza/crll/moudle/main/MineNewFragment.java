@@ -420,9 +420,9 @@ public class MineNewFragment extends CLMPBaseFragment {
         mineOrgRank.setVisibility(View.GONE);
         mineOrgChangePassword.setVisibility(View.GONE);
         mine_fixture_number.setVisibility(View.GONE);
-        // brokerType is read with no null check. A null user info or broker type throws here,
-        // before any request starts.
-        if (UserManager.getInstance().getUserInfo().getBrokerType().equals("1")) {
+        // brokerType may be null, which counts as not "1". A null user info throws here, before
+        // any request starts.
+        if ("1".equals(UserManager.getInstance().getUserInfo().getBrokerType())) {
             space_1.setVisibility(View.GONE);
             mine_commission_layout.setVisibility(View.GONE);
         } else {
@@ -529,10 +529,10 @@ public class MineNewFragment extends CLMPBaseFragment {
                 name.setText("");
             }
 
-            // brokerType must be non-null here. Broker type "1" never shows a certification status
-            // or a tag.
+            // brokerType may be null, which counts as not "1". Broker type "1" never shows a
+            // certification status or a tag.
             String brokerType = UserManager.getInstance().getUserInfo().getBrokerType();
-            if (!TextUtils.isEmpty(userInfo.getApproveState()) && !brokerType.equals("1")) {
+            if (!TextUtils.isEmpty(userInfo.getApproveState()) && !"1".equals(brokerType)) {
                 userCertificationStatus.setVisibility(View.VISIBLE);
                 // Approve states map as "2" passed, "0" not certified, "-1" rejected, "1" waiting.
                 // Any other value hides the label.
@@ -557,7 +557,7 @@ public class MineNewFragment extends CLMPBaseFragment {
                 currentRanking.setText("");
             }
             // 1 普通用户，有tag（服务号）
-            if (!TextUtils.isEmpty(userInfo.getTag()) && !brokerType.equals("1")) {
+            if (!TextUtils.isEmpty(userInfo.getTag()) && !"1".equals(brokerType)) {
                 userIdentity.setVisibility(View.VISIBLE);
                 userIdentity.setText("[" + userInfo.getTag() + "]");
             } else {
