@@ -744,8 +744,9 @@ public class MineNewFragment extends CLMPBaseFragment {
             public void onNext(CRLLResponse<UserInfo> subOrgRankInfoCRLLResponse) {
                 if (!getNetHandler().checkResult(getActivity(), subOrgRankInfoCRLLResponse))
                     return;
-                // getObjValue() is used with no null check, so a passing response with no body
-                // throws here.
+                // A response without an object is dropped, as for the broker info.
+                if (subOrgRankInfoCRLLResponse.getObjValue() == null)
+                    return;
                 if (!TextUtils.isEmpty(subOrgRankInfoCRLLResponse.getObjValue().getOrgRank())) {
                     orgRankNo = subOrgRankInfoCRLLResponse.getObjValue().getOrgRank();
                     mineOrgRank.setRightString(subOrgRankInfoCRLLResponse.getObjValue().getOrgRank());
