@@ -86,13 +86,14 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void initData() {
         setTAG(TAG);
-        // This registers the fragment for the 10009 message that reloads the list after an apply
-        // or a confirm succeeds.
+        // This registers the fragment, until onDestroyView, for the 10009 message that reloads the
+        // list after an apply or a confirm succeeds.
         EventBus.getDefault().register(this);
     }
 

@@ -124,6 +124,14 @@ public class HouseFragment extends CLMPBaseFragment implements View.OnClickListe
   }
 
   @Override
+  public void onDestroy() {
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
+    }
+    super.onDestroy();
+  }
+
+  @Override
   protected void initData() {
     setTAG(TAG);
     // The guard avoids registering twice if initData runs again for the same instance. Registering
