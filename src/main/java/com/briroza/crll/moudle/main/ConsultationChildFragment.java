@@ -95,8 +95,8 @@ public class ConsultationChildFragment extends CLMPBaseFragment {
         if (getArguments() != null) {
             type = getArguments().getInt("type", 0);
         }
-        // Registered here and unregistered in onDestroyView; the two must stay paired or the bus
-        // keeps a reference to a dead fragment.
+        // Registered here, once for the kept view, and unregistered in onDestroy; the two must stay
+        // paired or the bus keeps a reference to a dead fragment.
         EventBus.getDefault().register(this);//注册eventbus
     }
 
@@ -361,6 +361,11 @@ public class ConsultationChildFragment extends CLMPBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -382,9 +387,9 @@ public class ConsultationChildFragment extends CLMPBaseFragment {
     private void resetData() {
         page = 1;
         resetCity = true;
-        // Clearing networkImages also makes the next onResume leave looping off until new banners
-        // arrive.
-        networkImages.clear();
+        // The banner keeps the old list until it is shown again; the new empty networkImages also
+        // makes the next onResume leave looping off until new banners arrive.
+        networkImages = new ArrayList<>();
         list.setPullLoadEnable(true);
         mConsulationIfos.clear();
         mAdapter.setState(3);
