@@ -58,6 +58,7 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
      * load-more do not overlap a request that is still running.
      */
     private boolean isLoading = false;
+    private int loadGeneration = 0;
     /**
      * This is the next page to request. It starts at 1, moves forward only in checkHasNextPage,
      * and goes back to 1 in resetList.
@@ -149,6 +150,7 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
      * to it through setContent.
      */
     private void brokerageList(final String state, final int pageNo) {
+        final int generation = loadGeneration;
         isLoading = true;
         Subscriber<CRLLResponse<List<CommissonInfo>>> subscriber = new Subscriber<CRLLResponse<List<CommissonInfo>>>() {
             @Override
@@ -160,7 +162,9 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
             @Override
             public void onCompleted() {
                 ((CommissionActivity) getActivity()).dismissLoadingDialog();
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 if (null != list) {
                     list.setRefreshSuccess();
                     list.stopRefresh();
@@ -171,14 +175,16 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
             @Override
             public void onError(Throwable e) {
                 ((CommissionActivity) getActivity()).dismissLoadingDialog();
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 if (null != list) {
                     list.setRefreshSuccess();
                     list.stopRefresh();
                     list.stopLoadMore();
                     // Only a failed first page shows an empty list in error state; a failed later
                     // page keeps the rows already shown.
-                    if (pageNo == 1) {
+                    if (pageNo == 1 && generation == loadGeneration) {
                         setContent(new ArrayList<CommissonInfo>());
                         commissionAdapter.setListState(1);
                     }
@@ -188,6 +194,9 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
 
             @Override
             public void onNext(CRLLResponse<List<CommissonInfo>> listCRLLResponse) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // When checkResult rejects a response, the page does not move forward and no rows
                 // are added.
                 if (!NetHandler.getInstace().checkResult(getActivity(), listCRLLResponse)) {
@@ -204,6 +213,7 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
     }
 
     private void getOrgBrokerageList(final String state, final int pageNo) {
+        final int generation = loadGeneration;
         isLoading = true;
         Subscriber<CRLLResponse<List<CommissonInfo>>> subscriber = new Subscriber<CRLLResponse<List<CommissonInfo>>>() {
             @Override
@@ -215,7 +225,9 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
             @Override
             public void onCompleted() {
                 ((CommissionActivity) getActivity()).dismissLoadingDialog();
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 if (null != list) {
                     list.setRefreshSuccess();
                     list.stopRefresh();
@@ -226,12 +238,14 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
             @Override
             public void onError(Throwable e) {
                 ((CommissionActivity) getActivity()).dismissLoadingDialog();
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 if (null != list) {
                     list.setRefreshSuccess();
                     list.stopRefresh();
                     list.stopLoadMore();
-                    if (pageNo == 1) {
+                    if (pageNo == 1 && generation == loadGeneration) {
                         setContent(new ArrayList<CommissonInfo>(), false);
                         orgCommissionAdapter.setListState(1);
                     }
@@ -241,6 +255,9 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
 
             @Override
             public void onNext(CRLLResponse<List<CommissonInfo>> listCRLLResponse) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (!NetHandler.getInstace().checkResult(getActivity(), listCRLLResponse)) {
                     return;
                 }
@@ -254,6 +271,7 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
     }
 
     private void getSubOrgBrokerageList(final String state, final int pageNo) {
+        final int generation = loadGeneration;
         isLoading = true;
         Subscriber<CRLLResponse<List<CommissonInfo>>> subscriber = new Subscriber<CRLLResponse<List<CommissonInfo>>>() {
             @Override
@@ -265,7 +283,9 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
             @Override
             public void onCompleted() {
                 ((CommissionActivity) getActivity()).dismissLoadingDialog();
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 if (null != list) {
                     list.setRefreshSuccess();
                     list.stopRefresh();
@@ -276,13 +296,15 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
             @Override
             public void onError(Throwable e) {
                 ((CommissionActivity) getActivity()).dismissLoadingDialog();
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 if (null != list) {
                     // Unlike the other two lists, this one reports a failed refresh.
                     list.setRefreshFail();
                     list.stopRefresh();
                     list.stopLoadMore();
-                    if (pageNo == 1) {
+                    if (pageNo == 1 && generation == loadGeneration) {
                         setContent(new ArrayList<CommissonInfo>(), true);
                         subOrgCommissionAdapter.setListState(1);
                     }
@@ -292,6 +314,9 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
 
             @Override
             public void onNext(CRLLResponse<List<CommissonInfo>> listCRLLResponse) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (!NetHandler.getInstace().checkResult(getActivity(), listCRLLResponse)) {
                     return;
                 }
@@ -349,6 +374,8 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
      */
     private void resetList() {
         page = 1;
+        // A response still due from before the reset is ignored.
+        loadGeneration++;
         commissionAdapter = null;
         orgCommissionAdapter = null;
         subOrgCommissionAdapter = null;

@@ -64,6 +64,7 @@ public class CustomListActivity extends CLMPBaseActivity {
      * until onCompleted or onError clears it, so two pages never load at once.
      */
     private boolean isLoading = false;
+    private int loadGeneration = 0;
     /**
      * This is the next page to request, starting at 1. It only advances in checkHasNextPage, when
      * the server reports more rows.
@@ -134,11 +135,14 @@ public class CustomListActivity extends CLMPBaseActivity {
     }
 
     private void queryClientStatusByOrgId(String status, final int page, String nameortel, String starttime, String endtime, String projectId) {
+        final int generation = loadGeneration;
         isLoading = true;
         Subscriber<CRLLResponse<List<OrgCustom>>> subscriber = new Subscriber<CRLLResponse<List<OrgCustom>>>() {
             @Override
             public void onCompleted() {
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 if (list != null) {
                     list.setRefreshSuccess();
                     list.stopRefresh();
@@ -148,7 +152,9 @@ public class CustomListActivity extends CLMPBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 ToastUtils.showToast(CustomListActivity.this, getString(R.string.server_error));
                 if (list != null) {
                     list.setRefreshFail();
@@ -156,7 +162,7 @@ public class CustomListActivity extends CLMPBaseActivity {
                     list.stopLoadMore();
                     // The empty-state view is shown only when the first page fails. A failed later
                     // page keeps the rows already shown.
-                    if (page == 1) {
+                    if (page == 1 && generation == loadGeneration) {
                         setContent(new ArrayList<OrgCustom>(), true);
                         // setContent has just created the adapter (subOrgCustomAdapter is null
                         // when page is 1), so it is non-null here.
@@ -169,6 +175,9 @@ public class CustomListActivity extends CLMPBaseActivity {
 
             @Override
             public void onNext(CRLLResponse<List<OrgCustom>> listCRLLResponse) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 try {
                     // checkResult returning false means the response was rejected. Paging, the
                     // count text and the list are then left unchanged.
@@ -340,7 +349,9 @@ public class CustomListActivity extends CLMPBaseActivity {
     private void resetList() {
         page = 1;
         // isLoading is cleared before InitData, which sets it again for the new request. Refresh
-        // only gets this far when nothing is loading.
+        // only gets this far when nothing is loading; a response still due from before an event's
+        // reset is ignored.
+        loadGeneration++;
         isLoading = false;
         customAdapter = null;
         subOrgCustomAdapter = null;
@@ -379,11 +390,14 @@ public class CustomListActivity extends CLMPBaseActivity {
     }
 
     private void brokerClientList(String status, final int page, String nameOrPhone, String startTime, String endTime, String projectId) {
+        final int generation = loadGeneration;
         isLoading = true;
         Subscriber<CRLLResponse<List<CustomListInfo>>> subscriber = new Subscriber<CRLLResponse<List<CustomListInfo>>>() {
             @Override
             public void onCompleted() {
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 if (list != null) {
                     list.setRefreshSuccess();
                     list.stopRefresh();
@@ -393,7 +407,9 @@ public class CustomListActivity extends CLMPBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 ToastUtils.showToast(CustomListActivity.this, getString(R.string.server_error));
                 if (list != null) {
                     list.setRefreshFail();
@@ -401,7 +417,7 @@ public class CustomListActivity extends CLMPBaseActivity {
                     list.stopLoadMore();
                     // This matches the organisation branch. An empty adapter is shown only when
                     // the first page fails, and load-more is turned off.
-                    if (page == 1) {
+                    if (page == 1 && generation == loadGeneration) {
                         setContent(new ArrayList<CustomListInfo>());
                         customAdapter.setState(1);
                         list.setPullLoadEnable(false);
@@ -412,6 +428,9 @@ public class CustomListActivity extends CLMPBaseActivity {
 
             @Override
             public void onNext(CRLLResponse<List<CustomListInfo>> listCRLLResponse) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (!getNetHandler().checkResult(CustomListActivity.this, listCRLLResponse)) {
                     return;
                 }

@@ -65,6 +65,7 @@ public class CustomListFragment extends CLMPBaseFragment {
      * during that time are ignored.
      */
     private boolean isLoading = false;
+    private int loadGeneration = 0;
     /**
      * Next page to request; it starts at 1, moves up only in checkHasNextPage and goes back to 1
      * only in resetList.
@@ -266,11 +267,14 @@ public class CustomListFragment extends CLMPBaseFragment {
      * 经纪人的客户列表
      */
     private void brokerClientList(String status, final int page) {
+        final int generation = loadGeneration;
         isLoading = true;
         Subscriber<CRLLResponse<List<CustomListInfo>>> subscriber = new Subscriber<CRLLResponse<List<CustomListInfo>>>() {
             @Override
             public void onCompleted() {
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 if(list!=null) {
                     list.setRefreshSuccess();
                     list.stopRefresh();
@@ -280,7 +284,9 @@ public class CustomListFragment extends CLMPBaseFragment {
 
             @Override
             public void onError(Throwable e) {
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 ToastUtils.showToast(getActivity(), getString(R.string.server_error));
                 if(list!=null) {
                     list.setRefreshFail();
@@ -289,7 +295,7 @@ public class CustomListFragment extends CLMPBaseFragment {
                     // A failure on the first page still attaches an empty adapter in state 1 and
                     // turns off load-more, so the list shows its failed state and not a blank
                     // view. Failures on later pages keep the rows already shown.
-                    if (page == 1) {
+                    if (page == 1 && generation == loadGeneration) {
                         setContent(new ArrayList<CustomListInfo>());
                         customAdapter.setState(1);
                         list.setPullLoadEnable(false);
@@ -299,6 +305,9 @@ public class CustomListFragment extends CLMPBaseFragment {
 
             @Override
             public void onNext(CRLLResponse<List<CustomListInfo>> listCRLLResponse) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (list == null || customNum == null) return;
                 if (!getNetHandler().checkResult(getActivity(), listCRLLResponse)) return;
                 // This must run before setContent, because it moves this.page on to the page the
@@ -318,11 +327,14 @@ public class CustomListFragment extends CLMPBaseFragment {
     }
 
     private void queryClientStatusByOrgId(String status, final int page) {
+        final int generation = loadGeneration;
         isLoading = true;
         Subscriber<CRLLResponse<List<OrgCustom>>> subscriber = new Subscriber<CRLLResponse<List<OrgCustom>>>() {
             @Override
             public void onCompleted() {
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 if(list!=null) {
                     list.setRefreshSuccess();
                     list.stopRefresh();
@@ -332,13 +344,15 @@ public class CustomListFragment extends CLMPBaseFragment {
 
             @Override
             public void onError(Throwable e) {
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 ToastUtils.showToast(getActivity(), getString(R.string.server_error));
                 if(list!=null) {
                     list.setRefreshFail();
                     list.stopRefresh();
                     list.stopLoadMore();
-                    if (page == 1) {
+                    if (page == 1 && generation == loadGeneration) {
                         setContent(new ArrayList<OrgCustom>(), true);
                         subOrgCustomAdapter.setState(1);
                         list.setPullLoadEnable(false);
@@ -348,6 +362,9 @@ public class CustomListFragment extends CLMPBaseFragment {
 
             @Override
             public void onNext(CRLLResponse<List<OrgCustom>> listCRLLResponse) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // Exceptions from a malformed response, such as a null paramMap, are printed and
                 // the rest of the update is skipped. The broker branch has no such guard.
                 try {
@@ -375,7 +392,8 @@ public class CustomListFragment extends CLMPBaseFragment {
     private void resetList() {
         this.page = 1;
         // Clears the flag so that a reset started by an event still fetches while a load is in
-        // progress. The older request's callbacks can still fire afterwards.
+        // progress. The older request's response is then ignored.
+        loadGeneration++;
         this.isLoading = false;
         customAdapter = null;
         subOrgCustomAdapter = null;

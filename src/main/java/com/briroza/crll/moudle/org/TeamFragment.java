@@ -43,6 +43,7 @@ public class TeamFragment extends CLMPBaseFragment implements NewTeamAdapter.OnD
      * completion or error, so pull gestures made in between are ignored.
      */
     private boolean isLoading = false;
+    private int loadGeneration = 0;
     private String state = "";
     /**
      * Next page to request, 1-based. It only advances after a response shows more rows remain.
@@ -138,11 +139,14 @@ public class TeamFragment extends CLMPBaseFragment implements NewTeamAdapter.OnD
     private void brokerClientList(final String status, final int page) {
         // The flag is set before subscribing, so a gesture made while this request is in flight is
         // dropped.
+        final int generation = loadGeneration;
         isLoading = true;
         Subscriber<CRLLResponse<List<OrgBrokerInfo>>> subscriber = new Subscriber<CRLLResponse<List<OrgBrokerInfo>>>() {
             @Override
             public void onCompleted() {
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 // The view may already be destroyed when the response arrives, which leaves list
                 // null after unbind.
                 if(list != null) {
@@ -154,7 +158,9 @@ public class TeamFragment extends CLMPBaseFragment implements NewTeamAdapter.OnD
 
             @Override
             public void onError(Throwable e) {
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 ToastUtils.showToast(getActivity(), getString(R.string.server_error));
                 if(list != null) {
                     list.setRefreshFail();
@@ -162,7 +168,7 @@ public class TeamFragment extends CLMPBaseFragment implements NewTeamAdapter.OnD
                     list.stopLoadMore();
                     // Only a failed first page shows the empty-state adapter and stops further
                     // paging. A later page that fails keeps the rows already loaded.
-                    if (page == 1) {
+                    if (page == 1 && generation == loadGeneration) {
                         setContent(new ArrayList<OrgBrokerInfo>());
                         // newTeamAdapter is non-null here because setContent has just created it
                         // when it was null.
@@ -174,6 +180,9 @@ public class TeamFragment extends CLMPBaseFragment implements NewTeamAdapter.OnD
 
             @Override
             public void onNext(CRLLResponse<List<OrgBrokerInfo>> listCRLLResponse) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (!getNetHandler().checkResult(getActivity(), listCRLLResponse)) {
                     return;
                 }
@@ -203,7 +212,9 @@ public class TeamFragment extends CLMPBaseFragment implements NewTeamAdapter.OnD
      */
     private void resetList() {
         page = 1;
-        // The flag is cleared so a reset can start even while a request is in flight.
+        // The flag is cleared so a reset can start even while a request is in flight; that older
+        // response is then ignored.
+        loadGeneration++;
         isLoading = false;
         newTeamAdapter = null;
         list.setPullLoadEnable(true);

@@ -45,6 +45,7 @@ public class TeamListFragment extends CLMPBaseFragment implements TeamAdapter.On
     XListView list;
     TextView customNum;
     private boolean isLoading = false;
+    private int loadGeneration = 0;
     private int page = 1;
 
 
@@ -142,11 +143,14 @@ public class TeamListFragment extends CLMPBaseFragment implements TeamAdapter.On
     private void brokerClientList(final String status, final int page) {
         // The flag is set before the request and cleared in onCompleted or onError, which blocks
         // concurrent pulls.
+        final int generation = loadGeneration;
         isLoading = true;
         Subscriber<CRLLResponse<List<OrgBrokerInfo>>> listSubscriber = new Subscriber<CRLLResponse<List<OrgBrokerInfo>>>() {
             @Override
             public void onCompleted() {
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 if(list != null) {
                     list.setRefreshSuccess();
                     list.stopRefresh();
@@ -156,7 +160,9 @@ public class TeamListFragment extends CLMPBaseFragment implements TeamAdapter.On
 
             @Override
             public void onError(Throwable e) {
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 ToastUtils.showToast(getActivity(), getString(R.string.server_error));
 
                 if(list != null) {
@@ -165,7 +171,7 @@ public class TeamListFragment extends CLMPBaseFragment implements TeamAdapter.On
                     list.stopLoadMore();
                     // Only a failure on page 1 shows the empty state and disables load more. Later
                     // failures keep the existing rows.
-                    if (page == 1) {
+                    if (page == 1 && generation == loadGeneration) {
                         setContent(new ArrayList<OrgBrokerInfo>());
                         // teamAdapter was just created by setContent when it was null.
                         teamAdapter.setListState(1);
@@ -176,6 +182,9 @@ public class TeamListFragment extends CLMPBaseFragment implements TeamAdapter.On
 
             @Override
             public void onNext(CRLLResponse<List<OrgBrokerInfo>> listCRLLResponse) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (!getNetHandler().checkResult(getActivity(), listCRLLResponse)) {
                     return;
                 }
@@ -202,6 +211,7 @@ public class TeamListFragment extends CLMPBaseFragment implements TeamAdapter.On
      */
     private void resetList() {
         page = 1;
+        loadGeneration++;
         isLoading = false;
         teamAdapter = null;
         list.setPullLoadEnable(true);
