@@ -97,6 +97,17 @@ public class HouseRulesTest {
     }
 
     @Test
+    public void hotlineTapWaitsForTheBuildingDetail() {
+        openCity();
+        AppDriver.server.stop();
+        HouseDetailActivity detail = openDetail("301");
+        shadowOf(detail).clearNextStartedActivities();
+        detail.findViewById(R.id.contact).performClick();
+        AppDriver.settle();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
     public void housesWithoutCityAskForOneAndLoadItsBuildings() {
         AppDriver.launch(SplashActivity.class);
         MainActivity main = AppDriver.launch(MainActivity.class);

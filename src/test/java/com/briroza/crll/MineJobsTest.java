@@ -18,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -69,6 +70,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -192,6 +194,11 @@ public class MineJobsTest {
         WebViewActivity terms = AppDriver.follow(reg, WebViewActivity.class);
         assertEquals(string(R.string.service_provision), ((TextView) terms.findViewById(R.id.title)).getText().toString());
         assertEquals(h5 + "xieyi.html", shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        // A link tapped in the page opens the linked page in the same view.
+        WebView page = terms.findViewById(R.id.webview);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, linkTo(h5 + "about.html"));
+        assertEquals(h5 + "about.html", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
@@ -508,6 +515,18 @@ public class MineJobsTest {
             n += group.getChildAt(i).getTag() != null ? 1 : 0;
         }
         return n;
+    }
+
+    /** A tap on a link, as a web view hands it to its client. */
+    private static WebResourceRequest linkTo(final String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
     }
 
     static String string(int id) {
