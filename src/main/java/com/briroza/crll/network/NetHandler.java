@@ -10,6 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.briroza.crll.base.CLMPApplication;
 import com.briroza.crll.config.AppConfig;
 import com.briroza.crll.constant.Constant;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.AddFollowUp;
 import com.briroza.crll.entity.AddGuestBody;
 import com.briroza.crll.entity.AddTeamMemberBody;
@@ -197,7 +198,7 @@ public class NetHandler {
             UserManager.getInstance().setIdentity(0);
             UserManager.getInstance().clearUserInfo();
             ((CLMPApplication) activity.getApplicationContext()).setTag(Constant.XG_TAG_GUEST);
-            EventBus.getDefault().post(new EventbusMessage(10002));
+            EventBus.getDefault().post(new EventbusMessage(EventBusType.LOGOUT));
             addGuest(activity);
             return false;
         } else if ("1002".equals(status)) {

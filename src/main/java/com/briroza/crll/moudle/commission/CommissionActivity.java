@@ -15,6 +15,7 @@ import com.briroza.crll.base.CLMPBaseActivity;
 import com.briroza.crll.base.CLMPBaseFragment;
 import com.briroza.crll.common.adapter.FragmentViewPaperAdapger;
 import com.briroza.crll.common.utils.Utils;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.BrokerageSummary;
 import com.briroza.crll.entity.EventbusMessage;
 import com.briroza.crll.manager.UserManager;
@@ -344,7 +345,7 @@ public class CommissionActivity extends CLMPBaseActivity {
     public void getEvenBusMessage(EventbusMessage eventbusMessage) {
         // Type 10009 refreshes the totals from the network and resets the displayed amount to "0";
         // applyMoney itself is not reset.
-        if (eventbusMessage.getType() == 10009) {
+        if (eventbusMessage.getType() == EventBusType.REFLASH_COMMSION) {
             initNetData();
             money.setText("0");
         }

@@ -15,6 +15,7 @@ import com.briroza.crll.common.adapter.CommissionAdapter;
 import com.briroza.crll.common.adapter.OrgCommissionAdapter;
 import com.briroza.crll.common.adapter.SubOrgCommissionAdapter;
 import com.briroza.crll.common.utils.Utils;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.CommissonInfo;
 import com.briroza.crll.entity.EventbusMessage;
 import com.briroza.crll.entity.Page;
@@ -490,7 +491,7 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
                     return;
                 }
                 ToastUtils.showToast(getContext(), baseResponse.getMessage());
-                EventBus.getDefault().post(new EventbusMessage(10009));
+                EventBus.getDefault().post(new EventbusMessage(EventBusType.REFLASH_COMMSION));
             }
         };
 
@@ -533,7 +534,7 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
                     return;
                 }
                 ToastUtils.showToast(getContext(), baseResponse.getMessage());
-                EventBus.getDefault().post(new EventbusMessage(10009));
+                EventBus.getDefault().post(new EventbusMessage(EventBusType.REFLASH_COMMSION));
             }
         };
 
@@ -557,7 +558,7 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getEvenBusMessage(EventbusMessage eventbusMessage) {
-        if (eventbusMessage.getType() == 10009) {
+        if (eventbusMessage.getType() == EventBusType.REFLASH_COMMSION) {
             resetList();
         }
     }
@@ -587,7 +588,7 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
                     return;
                 }
                 ToastUtils.showToast(getContext(), baseResponse.getMessage());
-                EventBus.getDefault().post(new EventbusMessage(10009));
+                EventBus.getDefault().post(new EventbusMessage(EventBusType.REFLASH_COMMSION));
             }
         };
         getNetHandler().sureBrokerage(subscriber, brokerageId);
@@ -621,7 +622,7 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
                     return;
                 }
                 ToastUtils.showToast(getContext(), baseResponse.getMessage());
-                EventBus.getDefault().post(new EventbusMessage(10009));
+                EventBus.getDefault().post(new EventbusMessage(EventBusType.REFLASH_COMMSION));
             }
         };
         getNetHandler().subOrgSureBrokerage(subscriber, brokerageIdList);

@@ -19,6 +19,7 @@ import com.briroza.crll.base.CLMPBaseActivity;
 import com.briroza.crll.common.adapter.CustomAdapter;
 import com.briroza.crll.common.adapter.SubOrgCustomAdapter;
 import com.briroza.crll.common.widget.AssignCustomerDialog;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.AssignCustomer;
 import com.briroza.crll.entity.CustomListInfo;
 import com.briroza.crll.entity.EventbusMessage;
@@ -302,7 +303,7 @@ public class CustomListActivity extends CLMPBaseActivity {
                 // user can retry. An ok response reloads the list (event 10013).
                 assignCustomerDialog.dismiss();
                 if ("0".equals(baseResponse.getStatus())) {
-                    EventBus.getDefault().post(new EventbusMessage(10013));
+                    EventBus.getDefault().post(new EventbusMessage(EventBusType.UPDATE_CUSTOM_LIST));
                 }
                 if (!TextUtils.isEmpty(baseResponse.getMessage())) {
                     ToastUtils.showToast(CustomListActivity.this, baseResponse.getMessage());
@@ -476,7 +477,7 @@ public class CustomListActivity extends CLMPBaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getEventBusMessage(EventbusMessage eventbusMessage) {
-        if (eventbusMessage.getType() == 10013) {
+        if (eventbusMessage.getType() == EventBusType.UPDATE_CUSTOM_LIST) {
             resetList();
         }
     }

@@ -21,6 +21,7 @@ import com.briroza.crll.base.CLMPBaseFragment;
 import com.briroza.crll.common.adapter.CustomAdapter;
 import com.briroza.crll.common.adapter.SubOrgCustomAdapter;
 import com.briroza.crll.common.widget.AssignCustomerDialog;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.AssignCustomer;
 import com.briroza.crll.entity.CustomListInfo;
 import com.briroza.crll.entity.EventbusMessage;
@@ -228,7 +229,7 @@ public class CustomListFragment extends CLMPBaseFragment {
                 // list (event 10013).
                 dialog.dismiss();
                 if ("0".equals(baseResponse.getStatus())) {
-                    EventBus.getDefault().post(new EventbusMessage(10013));
+                    EventBus.getDefault().post(new EventbusMessage(EventBusType.UPDATE_CUSTOM_LIST));
                 }
                 if (!TextUtils.isEmpty(baseResponse.getMessage())) {
                     ToastUtils.showToast(getContext(), baseResponse.getMessage());
@@ -426,7 +427,7 @@ public class CustomListFragment extends CLMPBaseFragment {
     public void getEventBusMessage(EventbusMessage message) {
         // Message type 10013 reloads the list from page 1; other types are ignored. It runs on the
         // main thread because it touches views.
-        if (message.getType() == 10013) {
+        if (message.getType() == EventBusType.UPDATE_CUSTOM_LIST) {
             resetList();
         }
     }

@@ -18,6 +18,7 @@ import com.briroza.crll.base.CLMPBaseFragment;
 import com.briroza.crll.common.adapter.FragmentViewPaperAdapger;
 import com.briroza.crll.common.widget.TextMenuItemExt;
 import com.briroza.crll.constant.Constant;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.EventbusMessage;
 import com.briroza.crll.manager.UserManager;
 import com.zhy.autolayout.AutoLinearLayout;
@@ -405,7 +406,7 @@ public class MineCustomActivity extends CLMPBaseActivity{
     public void getEventBusMessage(EventbusMessage eventbusMessage) {
         switch (eventbusMessage.getType()) {
             // Type 10013 triggers a data reload through initNetData.
-            case 10013:
+            case EventBusType.UPDATE_CUSTOM_LIST:
                 initNetData();
                 break;
         }

@@ -41,6 +41,7 @@ import com.briroza.crll.common.widget.LimitView;
 import com.briroza.crll.common.widget.LinkageScrollView;
 import com.briroza.crll.common.widget.ShareDialog;
 import com.briroza.crll.constant.Constant;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.Adviser;
 import com.briroza.crll.entity.BuildDetail;
 import com.briroza.crll.entity.EventbusMessage;
@@ -520,7 +521,7 @@ public class HouseDetailActivity extends CLMPBaseActivity implements ShareDialog
                     message.setCityName(buildDetail.getCityName());
                     // Code 10011 posts the recommend request over EventBus; it is consumed outside
                     // this class, and this screen's own subscriber ignores the message type.
-                    EventBus.getDefault().post(new EventbusMessage(10011, message));
+                    EventBus.getDefault().post(new EventbusMessage(EventBusType.RECOMMENT, message));
                 }
                 break;
             case R.id.attribute_toggle:
@@ -1552,7 +1553,7 @@ public class HouseDetailActivity extends CLMPBaseActivity implements ShareDialog
             message.setCityName(buildDetail.getCityName());
             message.setAdviserId(adviser.getId());
             message.setAdviserName(adviser.getName());
-            EventBus.getDefault().post(new EventbusMessage(10011, message));
+            EventBus.getDefault().post(new EventbusMessage(EventBusType.RECOMMENT, message));
         }
     }
 

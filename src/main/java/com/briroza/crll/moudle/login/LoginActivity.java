@@ -25,6 +25,7 @@ import com.briroza.crll.R;
 import com.briroza.crll.base.CLMPApplication;
 import com.briroza.crll.base.CLMPBaseActivity;
 import com.briroza.crll.constant.Constant;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.EventbusMessage;
 import com.briroza.crll.entity.UserInfo;
 import com.briroza.crll.manager.ConfigManager;
@@ -311,7 +312,7 @@ public class LoginActivity extends CLMPBaseActivity {
         LoginManager.getInstance().setLogin(true);
         UserManager.getInstance().setIdentity(1);
 
-        EventBus.getDefault().post(new EventbusMessage(10001));
+        EventBus.getDefault().post(new EventbusMessage(EventBusType.LOGIN_PRO));
     }
 
     private void loginOrg(String accout, String password) {
@@ -353,10 +354,10 @@ public class LoginActivity extends CLMPBaseActivity {
                 // identity 2 with message 10005. A null UserInfo would throw here.
                 if ("1".equals(userInfo.getOrgType())) {
                     UserManager.getInstance().setIdentity(3);
-                    EventBus.getDefault().post(new EventbusMessage(10004));
+                    EventBus.getDefault().post(new EventbusMessage(EventBusType.LOGIN_ORG));
                 } else {
                     UserManager.getInstance().setIdentity(2);
-                    EventBus.getDefault().post(new EventbusMessage(10005));
+                    EventBus.getDefault().post(new EventbusMessage(EventBusType.LOGIN_SUB_ORG));
                 }
             }
         };
@@ -375,9 +376,9 @@ public class LoginActivity extends CLMPBaseActivity {
         // of them closes the activity. Other types, such as 10002 from a reset to guest, are
         // ignored.
         switch (message.getType()) {
-            case 10001:
-            case 10005:
-            case 10004:
+            case EventBusType.LOGIN_PRO:
+            case EventBusType.LOGIN_SUB_ORG:
+            case EventBusType.LOGIN_ORG:
                 // The push tag follows the identity set during login: 1 gets the broker tag, 2 or
                 // 3 get the org tag, and any other value leaves the tag unchanged.
                 if (LoginManager.getInstance().isLogin()) {
@@ -411,7 +412,7 @@ public class LoginActivity extends CLMPBaseActivity {
             UserManager.getInstance().setIdentity(0);
             UserManager.getInstance().clearUserInfo();
             ((CLMPApplication) activity.getApplicationContext()).setTag(Constant.XG_TAG_GUEST);
-            EventBus.getDefault().post(new EventbusMessage(10002));
+            EventBus.getDefault().post(new EventbusMessage(EventBusType.LOGOUT));
             addGuest(activity);
             return false;
         } else if ("1001".equals(status)) {

@@ -21,6 +21,7 @@ import cn.qqtheme.framework.picker.OptionPicker;
 import com.briroza.crll.R;
 import com.briroza.crll.base.CLMPBaseActivity;
 import com.briroza.crll.config.AppConfig;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.BrokerTag;
 import com.briroza.crll.entity.CityInfo;
 import com.briroza.crll.entity.EventbusMessage;
@@ -465,7 +466,7 @@ public class RegActivity extends CLMPBaseActivity {
                 UserManager.getInstance().setToken(token);
                 LoginManager.getInstance().setLogin(true);
                 UserManager.getInstance().setIdentity(1);
-                EventBus.getDefault().post(new EventbusMessage(10001));
+                EventBus.getDefault().post(new EventbusMessage(EventBusType.LOGIN_PRO));
                 finish();
             }
         };

@@ -19,6 +19,7 @@ import com.briroza.crll.base.CLMPBaseFragment;
 import com.briroza.crll.common.adapter.ConsulationAdapter;
 import com.briroza.crll.common.adapter.NetworkImageHolderView;
 import com.briroza.crll.constant.Constant;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.BannerResponse;
 import com.briroza.crll.entity.ConsulationInfo;
 import com.briroza.crll.entity.EventbusMessage;
@@ -375,7 +376,7 @@ public class ConsultationChildFragment extends CLMPBaseFragment {
             return;
         LogUtils.d("getEventMessage " + eventbusMessage.getType());
         // Type 10000 triggers a reset of the page, list and banner state.
-        if (eventbusMessage.getType() == 10000) {
+        if (eventbusMessage.getType() == EventBusType.RESET_CITY) {
             resetData();
         }
     }

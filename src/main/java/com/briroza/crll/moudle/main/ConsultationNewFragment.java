@@ -19,6 +19,7 @@ import com.briroza.crll.base.CLMPBaseFragment;
 import com.briroza.crll.common.adapter.ConsulationAdapter;
 import com.briroza.crll.common.adapter.NetworkImageHolderView;
 import com.briroza.crll.constant.Constant;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.BannerResponse;
 import com.briroza.crll.entity.ConsulationInfo;
 import com.briroza.crll.entity.EventbusMessage;
@@ -359,7 +360,7 @@ public class ConsultationNewFragment extends CLMPBaseFragment{
         if (message==null) return;
         LogUtils.d("getEventMessage "+message.getType());
         // city changed: reload on next show
-        if (message.getType() == 10000) {
+        if (message.getType() == EventBusType.RESET_CITY) {
             resetData();
         }
     }

@@ -22,6 +22,7 @@ import com.briroza.crll.common.adapter.MainAdapter;
 import com.briroza.crll.common.adapter.NetworkImageHolderView;
 import com.briroza.crll.common.widget.UpdownAdv;
 import com.briroza.crll.constant.Constant;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.BannerResponse;
 import com.briroza.crll.entity.BuildingRespose;
 import com.briroza.crll.entity.CityInfo;
@@ -288,7 +289,7 @@ public class HouseFragment extends CLMPBaseFragment implements View.OnClickListe
     // in getEventMessage, which resets the building list and reruns checkCity, so the city check
     // happens again after selection.
     if (requestCode == 40000 && resultCode == 40000) {
-      EventBus.getDefault().post(new EventbusMessage(10000));
+      EventBus.getDefault().post(new EventbusMessage(EventBusType.RESET_CITY));
     }
   }
 
@@ -378,7 +379,7 @@ public class HouseFragment extends CLMPBaseFragment implements View.OnClickListe
           recommentMessage.setCityId(buildingRespose.getCityId());
           recommentMessage.setCityName(buildingRespose.getCityName());
 
-          EventBus.getDefault().post(new EventbusMessage(10011, recommentMessage));
+          EventBus.getDefault().post(new EventbusMessage(EventBusType.RECOMMENT, recommentMessage));
         }
 
       }
@@ -684,17 +685,17 @@ public class HouseFragment extends CLMPBaseFragment implements View.OnClickListe
     switch (eventbusMessage.getType()) {
       // A city change clears the old city's rows and page counter before checkCity reloads. If
       // there is no city yet, this reopens the chooser instead.
-      case 10000: {
+      case EventBusType.RESET_CITY: {
         resetAllBuildingData();
         checkCity();
         getNotice();
       }
       break;
 
-      case 10001:
-      case 10002:
-      case 10004:
-      case 10005: {
+      case EventBusType.LOGIN_PRO:
+      case EventBusType.LOGOUT:
+      case EventBusType.LOGIN_ORG:
+      case EventBusType.LOGIN_SUB_ORG: {
         getNotice();
         if (mainHouseAdapter != null) mainHouseAdapter.notifyDataSetChanged();
 

@@ -28,6 +28,7 @@ import com.briroza.crll.common.adapter.MainAdapter;
 import com.briroza.crll.common.adapter.NetworkImageHolderView;
 import com.briroza.crll.common.widget.UpdownAdv;
 import com.briroza.crll.constant.Constant;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.BannerResponse;
 import com.briroza.crll.entity.BuildingRespose;
 import com.briroza.crll.entity.CityInfo;
@@ -245,7 +246,7 @@ public class HouseNewFragment extends CLMPBaseFragment implements View.OnClickLi
         // tabs and reloads for the new city.
         if (requestCode == 40000
                 && resultCode == 40000) {
-            EventBus.getDefault().post(new EventbusMessage(10000));
+            EventBus.getDefault().post(new EventbusMessage(EventBusType.RESET_CITY));
         }
     }
 
@@ -335,7 +336,7 @@ public class HouseNewFragment extends CLMPBaseFragment implements View.OnClickLi
                     RecommentMessage message = new RecommentMessage();
                     message.setBuildId(building.getId());
                     message.setBuildName(building.getName());
-                    EventBus.getDefault().post(new EventbusMessage(10011, message));
+                    EventBus.getDefault().post(new EventbusMessage(EventBusType.RECOMMENT, message));
 
                 }
             }
@@ -932,16 +933,16 @@ public class HouseNewFragment extends CLMPBaseFragment implements View.OnClickLi
         switch (event.getType()) {
             // On a city change every tab's cache and counter is reset before checkCity reloads.
             // Without this, stale pages from the old city would be appended.
-            case 10000:
+            case EventBusType.RESET_CITY:
                 resetAllBuildingData();
                 checkCity();
                 getNotice();
                 break;
-            case 10001:
+            case EventBusType.LOGIN_PRO:
             // These events refresh the notices and redraw the rows without refetching buildings.
-            case 10005:
-            case 10002:
-            case 10004:
+            case EventBusType.LOGIN_SUB_ORG:
+            case EventBusType.LOGOUT:
+            case EventBusType.LOGIN_ORG:
                 getNotice();
                 if(mainHouseAdapter!=null){
                     mainHouseAdapter.notifyDataSetChanged();

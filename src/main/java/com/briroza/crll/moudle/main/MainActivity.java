@@ -25,6 +25,7 @@ import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import com.briroza.crll.R;
 import com.briroza.crll.base.CLMPBaseActivity;
 import com.briroza.crll.common.utils.Utils;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.CityInfo;
 import com.briroza.crll.entity.EventbusMessage;
 import com.briroza.crll.entity.RecommentMessage;
@@ -400,13 +401,13 @@ public class MainActivity extends CLMPBaseActivity {
         // mine fragment and the bar. 10004 and 10005 go back to the house tab and rebuild the bar.
         // 10011 opens the recommendation screen.
         switch (eventBusMessage.getType()) {
-            case 10000:
+            case EventBusType.RESET_CITY:
                 setCityName();
                 break;
-            case 10001:
+            case EventBusType.LOGIN_PRO:
                 showCertifiDialog();
                 break;
-            case 10002:
+            case EventBusType.LOGOUT:
                 //退出登录 刷新我的界面
                 try {
                     // Removes the old mine fragment, so the next visit creates a fresh one instead
@@ -426,15 +427,15 @@ public class MainActivity extends CLMPBaseActivity {
                 bottomNavigationBar.selectTab(0);
                 initBottomBar();
                 break;
-            case 10004:
-            case 10005:
+            case EventBusType.LOGIN_ORG:
+            case EventBusType.LOGIN_SUB_ORG:
                 // This calls selectTab directly rather than going through the bar, so the house
                 // content and title change even if tab 0 is already selected.
                 selectTab(0);
                 initBottomBar();
 
                 break;
-            case 10011:
+            case EventBusType.RECOMMENT:
                 if (eventBusMessage.getObject() != null) {
                     // The cast assumes events of type 10011 carry a RecommentMessage. If they
                     // carry anything else, a ClassCastException is thrown.

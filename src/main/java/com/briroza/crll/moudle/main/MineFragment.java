@@ -22,6 +22,7 @@ import com.briroza.crll.common.widget.ObservableScrollView;
 import com.briroza.crll.common.widget.SuperTextView;
 import com.briroza.crll.config.AppConfig;
 import com.briroza.crll.constant.Constant;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.BrokerageSummary;
 import com.briroza.crll.entity.ClientStatusMap;
 import com.briroza.crll.entity.EventbusMessage;
@@ -522,10 +523,10 @@ public class MineFragment extends CLMPBaseFragment {
         switch (eventbusMessage.getType()) {
             // These event types all trigger a full reload through getNetData. Any other type is
             // only logged.
-            case 10001:
-            case 10003:
-            case 10004:
-            case 10005:
+            case EventBusType.LOGIN_PRO:
+            case EventBusType.UPDATE_USERINFO:
+            case EventBusType.LOGIN_ORG:
+            case EventBusType.LOGIN_SUB_ORG:
                 getNetData();
                 break;
         }

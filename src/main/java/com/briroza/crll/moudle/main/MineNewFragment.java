@@ -21,6 +21,7 @@ import com.briroza.crll.common.widget.ObservableScrollView;
 import com.briroza.crll.common.widget.SuperTextView;
 import com.briroza.crll.config.AppConfig;
 import com.briroza.crll.constant.Constant;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.BrokerageSummary;
 import com.briroza.crll.entity.ClientStatusMap;
 import com.briroza.crll.entity.EventbusMessage;
@@ -494,10 +495,10 @@ public class MineNewFragment extends CLMPBaseFragment {
         if (eventbusMessage == null) return;
         LogUtils.d("MineFragment getEventBusMessage " + eventbusMessage.getType());
         switch (eventbusMessage.getType()) {
-            case 10001:
-            case 10003:
-            case 10004:
-            case 10005:
+            case EventBusType.LOGIN_PRO:
+            case EventBusType.UPDATE_USERINFO:
+            case EventBusType.LOGIN_ORG:
+            case EventBusType.LOGIN_SUB_ORG:
                 getNetData();
                 break;
         }

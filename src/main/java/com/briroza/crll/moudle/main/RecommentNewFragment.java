@@ -38,6 +38,7 @@ import com.briroza.crll.R;
 import com.briroza.crll.base.CLMPBaseActivity;
 import com.briroza.crll.base.CLMPBaseFragment;
 import com.briroza.crll.common.utils.Utils;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.Adviser;
 import com.briroza.crll.entity.BuildingRespose;
 import com.briroza.crll.entity.CityInfo;
@@ -923,7 +924,7 @@ public class RecommentNewFragment extends CLMPBaseFragment {
     public void getEventBusMessage(EventbusMessage eventbusMessage) {
         // Only type 10011 carries a RecommentMessage. It applies the same prefill rules as
         // initView.
-        if (eventbusMessage.getType() == 10011 &&
+        if (eventbusMessage.getType() == EventBusType.RECOMMENT &&
                 eventbusMessage.getObject() != null) {
             RecommentMessage recommentMessage = (RecommentMessage) eventbusMessage.getObject();
             String buildName = recommentMessage.getBuildName();

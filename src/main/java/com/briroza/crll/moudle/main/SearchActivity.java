@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.briroza.crll.R;
 import com.briroza.crll.base.CLMPBaseActivity;
 import com.briroza.crll.common.adapter.MainHouseNewAdapter;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.BuildingRespose;
 import com.briroza.crll.entity.EventbusMessage;
 import com.briroza.crll.entity.Page;
@@ -115,7 +116,7 @@ public class SearchActivity extends CLMPBaseActivity {
                     recommentMessage.setCityName(buildingRespose.getCityName());
                     // Type 10011 carries the chosen building back to whichever screen opened the
                     // search, and finish() then closes the search.
-                    EventBus.getDefault().post(new EventbusMessage(10011, recommentMessage));
+                    EventBus.getDefault().post(new EventbusMessage(EventBusType.RECOMMENT, recommentMessage));
                     finish();
                 }
             }

@@ -14,6 +14,7 @@ import com.briroza.crll.base.CLMPBaseActivity;
 import com.briroza.crll.base.CLMPBaseFragment;
 import com.briroza.crll.common.adapter.NewOrgRankAdapter;
 import com.briroza.crll.common.adapter.OrgRankAdapter;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.EventbusMessage;
 import com.briroza.crll.entity.Page;
 import com.briroza.crll.entity.SubOrgRankInfo;
@@ -246,8 +247,8 @@ public class StoreFragment extends CLMPBaseFragment {
 
         switch (type) {
             // Either event type reloads the ranking from page 1.
-            case 10004:
-            case 10014:
+            case EventBusType.LOGIN_ORG:
+            case EventBusType.ADD_ORG:
                 resetList();
                 break;
         }

@@ -32,6 +32,7 @@ import com.briroza.crll.common.utils.Utils;
 import com.briroza.crll.common.widget.SelectPicPopupWindow;
 import com.briroza.crll.config.AppConfig;
 import com.briroza.crll.constant.Constant;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.ApproveInfo;
 import com.briroza.crll.entity.BrokerTag;
 import com.briroza.crll.entity.EventbusMessage;
@@ -581,7 +582,7 @@ public class CertificationActivity extends CLMPBaseActivity {
             ToastUtils.showToast(context, getString(R.string.txt_upload_idcard_reverse));
             return;
         }
-        EventBus.getDefault().post(new EventbusMessage(10007));
+        EventBus.getDefault().post(new EventbusMessage(EventBusType.LOAD_IAMGE_START));
     }
 
     /**
@@ -665,7 +666,7 @@ public class CertificationActivity extends CLMPBaseActivity {
             LogUtils.d("uploadImage " + content);
         } catch (Exception e) {
             e.printStackTrace();
-            EventBus.getDefault().post(new EventbusMessage(10008));
+            EventBus.getDefault().post(new EventbusMessage(EventBusType.LOAD_IAMGE_ERROR));
             ToastUtils.showToast(context, "上传文件失败（" + e.getMessage() + ")");
         }
     }
@@ -677,14 +678,14 @@ public class CertificationActivity extends CLMPBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getEvenBusMessage(EventbusMessage message) {
         switch (message.getType()) {
-            case 10006:
+            case EventBusType.LOAD_IAMGE_FINISH:
                 dismissLoadingDialog();
                 brokerConfirm();
                 break;
-            case 10009:
+            case EventBusType.SHOW_LOADING:
                 showLoadingDialog();
                 break;
-            case 10008:
+            case EventBusType.LOAD_IAMGE_ERROR:
                 dismissLoadingDialog();
                 break;
         }
@@ -697,7 +698,7 @@ public class CertificationActivity extends CLMPBaseActivity {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void getEvenBusMessageBackgroud(EventbusMessage message) {
         switch (message.getType()) {
-            case 10007:
+            case EventBusType.LOAD_IAMGE_START:
                 uploadImages();
                 break;
         }
@@ -710,7 +711,7 @@ public class CertificationActivity extends CLMPBaseActivity {
      * checks.
      */
     private void uploadImages() {
-        EventBus.getDefault().post(new EventbusMessage(10009));
+        EventBus.getDefault().post(new EventbusMessage(EventBusType.SHOW_LOADING));
         if (isPostNet1) {
             uploadImage(image1Path, 1);
         }
@@ -726,10 +727,10 @@ public class CertificationActivity extends CLMPBaseActivity {
         // A failed slot still holds its local file path and its isPostNet flag stays true, so
         // 10008 hides the loading dialog and brokerConfirm is not started.
         if (isPostNet1 || isPostNet2 || isPostNet3 || isPostNet4) {
-            EventBus.getDefault().post(new EventbusMessage(10008));
+            EventBus.getDefault().post(new EventbusMessage(EventBusType.LOAD_IAMGE_ERROR));
             return;
         }
-        EventBus.getDefault().post(new EventbusMessage(10006));
+        EventBus.getDefault().post(new EventbusMessage(EventBusType.LOAD_IAMGE_FINISH));
     }
 
     /**

@@ -17,6 +17,7 @@ import com.briroza.crll.base.CLMPBaseActivity;
 import com.briroza.crll.common.utils.Utils;
 import com.briroza.crll.common.widget.SuperTextView;
 import com.briroza.crll.constant.Constant;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.EventbusMessage;
 import com.briroza.crll.entity.UserInfo;
 import com.briroza.crll.manager.ConfigManager;
@@ -205,7 +206,7 @@ public class MineOrgSeetingsActivity extends CLMPBaseActivity {
 		UserManager.getInstance().setIdentity(0);
 		UserManager.getInstance().clearUserInfo();
 		((CLMPApplication) getApplicationContext()).setTag(Constant.XG_TAG_GUEST);
-		EventBus.getDefault().post(new EventbusMessage(10002));
+		EventBus.getDefault().post(new EventbusMessage(EventBusType.LOGOUT));
 		finish();
 	}
 

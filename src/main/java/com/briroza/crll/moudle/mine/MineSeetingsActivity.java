@@ -23,6 +23,7 @@ import com.briroza.crll.common.utils.Utils;
 import com.briroza.crll.common.widget.SelectPicPopupWindow;
 import com.briroza.crll.config.AppConfig;
 import com.briroza.crll.constant.Constant;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.constant.Url;
 import com.briroza.crll.entity.EventbusMessage;
 import com.briroza.crll.entity.UserInfo;
@@ -321,7 +322,7 @@ public class MineSeetingsActivity extends CLMPBaseActivity {
                 if (!TextUtils.isEmpty(baseResponse.getMessage())) {
                     ToastUtils.showToast(context, baseResponse.getMessage());
                 }
-                EventBus.getDefault().post(new EventbusMessage(10003));
+                EventBus.getDefault().post(new EventbusMessage(EventBusType.UPDATE_USERINFO));
             }
         };
         getNetHandler().modifyUserInfo(subscriber, name, photosrc);
@@ -369,7 +370,7 @@ public class MineSeetingsActivity extends CLMPBaseActivity {
         UserManager.getInstance().setIdentity(0);
         UserManager.getInstance().clearUserInfo();
         ((CLMPApplication) getApplicationContext()).setTag(Constant.XG_TAG_GUEST);
-        EventBus.getDefault().post(new EventbusMessage(10002));
+        EventBus.getDefault().post(new EventbusMessage(EventBusType.LOGOUT));
         finish();
     }
 }

@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import com.briroza.crll.R;
 import com.briroza.crll.base.CLMPBaseActivity;
 import com.briroza.crll.common.adapter.CollectionAdapter;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.BuildDetail;
 import com.briroza.crll.entity.EventbusMessage;
 import com.briroza.crll.entity.Page;
@@ -73,7 +74,7 @@ public class MyCollectionActivity extends CLMPBaseActivity {
                 recommentMessage.setBuildName(buildDetail.getName());
                 recommentMessage.setCityId(buildDetail.getCity());
                 recommentMessage.setCityName(buildDetail.getCityName());
-                EventBus.getDefault().post(new EventbusMessage(10011, recommentMessage));
+                EventBus.getDefault().post(new EventbusMessage(EventBusType.RECOMMENT, recommentMessage));
             }
         });
         list.setAdapter(collectionAdapter);

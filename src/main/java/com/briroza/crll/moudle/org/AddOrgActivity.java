@@ -24,6 +24,7 @@ import com.briroza.crll.common.utils.ImagePickUtil;
 import com.briroza.crll.common.widget.GradientDrawableButton;
 import com.briroza.crll.config.AppConfig;
 import com.briroza.crll.constant.Constant;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.EventbusMessage;
 import com.briroza.crll.entity.UserInfo;
 import com.briroza.crll.manager.ConfigManager;
@@ -190,7 +191,7 @@ public class AddOrgActivity extends CLMPBaseActivity implements TextWatcher {
                     ToastUtils.showToast(AddOrgActivity.this, baseResponse.getMessage());
                 // Code 10014 tells subscribers an organisation was added or changed, so lists can
                 // refresh before this screen closes.
-                EventBus.getDefault().post(new EventbusMessage(10014));
+                EventBus.getDefault().post(new EventbusMessage(EventBusType.ADD_ORG));
                 finish();
 
             }

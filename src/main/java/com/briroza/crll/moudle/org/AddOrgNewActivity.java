@@ -28,6 +28,7 @@ import com.briroza.crll.base.CLMPBaseActivity;
 import com.briroza.crll.common.utils.ImagePickUtil;
 import com.briroza.crll.config.AppConfig;
 import com.briroza.crll.constant.Constant;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.BrokerOrg;
 import com.briroza.crll.entity.CityInfo;
 import com.briroza.crll.entity.EventbusMessage;
@@ -459,7 +460,7 @@ public class AddOrgNewActivity extends CLMPBaseActivity {
                         ToastUtils.showToast(AddOrgNewActivity.this, baseResponse.getMessage());
                     }
                     // 添加子机构成功,发送事件
-                    EventBus.getDefault().post(new EventbusMessage(10014));
+                    EventBus.getDefault().post(new EventbusMessage(EventBusType.ADD_ORG));
                     finish();
                 }
             }, jsonObject);

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.briroza.crll.R;
 import com.briroza.crll.base.CLMPBaseActivity;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.EventbusMessage;
 import com.briroza.crll.entity.OrgBrokerInfo;
 import com.briroza.crll.entity.UserInfo;
@@ -214,7 +215,7 @@ public class AddTeamMembersActivity extends CLMPBaseActivity {
                 ToastUtils.showToast(context,baseResponse.getMessage());
                 // Code 10010 tells subscribers that a member was added, for example so a list can
                 // refresh.
-                EventBus.getDefault().post(new EventbusMessage(10010));
+                EventBus.getDefault().post(new EventbusMessage(EventBusType.ADD_TEAM_MEMBER));
                 finish();
             }
         };

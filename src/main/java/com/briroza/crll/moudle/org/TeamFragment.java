@@ -12,6 +12,7 @@ import com.briroza.crll.R;
 import com.briroza.crll.base.CLMPBaseFragment;
 import com.briroza.crll.common.adapter.NewTeamAdapter;
 import com.briroza.crll.common.adapter.TeamAdapter;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.EventbusMessage;
 import com.briroza.crll.entity.OrgBrokerInfo;
 import com.briroza.crll.entity.Page;
@@ -291,7 +292,7 @@ public class TeamFragment extends CLMPBaseFragment implements NewTeamAdapter.OnD
         int type = eventbusMessage.getType();
         // These event types force a reload from page 1. Type 10012 is posted after a status change
         // in TeamListFragment.
-        if (type == 10005 || type == 10010 || type == 10012) {
+        if (type == EventBusType.LOGIN_SUB_ORG || type == EventBusType.ADD_TEAM_MEMBER || type == EventBusType.UPDATE_TEAM) {
             resetList();
         }
     }

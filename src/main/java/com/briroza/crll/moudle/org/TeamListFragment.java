@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.briroza.crll.R;
 import com.briroza.crll.base.CLMPBaseFragment;
 import com.briroza.crll.common.adapter.TeamAdapter;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.EventbusMessage;
 import com.briroza.crll.entity.OrgBrokerInfo;
 import com.briroza.crll.entity.Page;
@@ -260,7 +261,7 @@ public class TeamListFragment extends CLMPBaseFragment implements TeamAdapter.On
                 ToastUtils.showToast(getActivity(), baseResponse.getMessage());
                 // Other subscribed lists reload as well, because any list handling type 10012
                 // resets.
-                EventBus.getDefault().post(new EventbusMessage(10012));
+                EventBus.getDefault().post(new EventbusMessage(EventBusType.UPDATE_TEAM));
             }
         };
         String orgId = UserManager.getInstance().getUserInfo().getId();
@@ -271,7 +272,7 @@ public class TeamListFragment extends CLMPBaseFragment implements TeamAdapter.On
     public void getEventBus(EventbusMessage eventbusMessage) {
         int type = eventbusMessage.getType();
         // These event types force a reload from page 1.
-        if (type == 10005 || type == 10010 || type == 10012) {
+        if (type == EventBusType.LOGIN_SUB_ORG || type == EventBusType.ADD_TEAM_MEMBER || type == EventBusType.UPDATE_TEAM) {
             resetList();
         }
     }

@@ -18,6 +18,7 @@ import com.briroza.crll.base.CLMPBaseFragment;
 import com.briroza.crll.common.adapter.FragmentViewPaperAdapger;
 import com.briroza.crll.common.widget.TextMenuItemExt;
 import com.briroza.crll.constant.Constant;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.EventbusMessage;
 import com.briroza.crll.manager.UserManager;
 import com.briroza.crll.network.CRLLResponse;
@@ -232,7 +233,7 @@ public class TeamOldFragment extends CLMPBaseFragment {
     public void getEventMessage(EventbusMessage event) {
         if (event == null) return;
         LogUtils.d("getEventMessage " + event.getType());
-        if (event.getType() == 10005) {
+        if (event.getType() == EventBusType.LOGIN_SUB_ORG) {
             // refresh the member count
             initNetData();
         }
