@@ -195,7 +195,7 @@ public class NetHandler {
         } else if ("1000".equals(status)) {
             ToastUtils.showToast(activity, resultBase.getMessage());
             LoginManager.getInstance().setLogin(false);
-            UserManager.getInstance().setIdentity(0);
+            UserManager.getInstance().setIdentity(Constant.VISITOR);
             UserManager.getInstance().clearUserInfo();
             ((CLMPApplication) activity.getApplicationContext()).setTag(Constant.XG_TAG_GUEST);
             EventBus.getDefault().post(new EventbusMessage(EventBusType.LOGOUT));
@@ -243,7 +243,7 @@ public class NetHandler {
                         UserManager.getInstance().setToken(token);
                         String guestid = baseResponse.getParamMap().getGuestId();
                         UserManager.getInstance().setGuestid(guestid);
-                        UserManager.getInstance().setIdentity(0);
+                        UserManager.getInstance().setIdentity(Constant.VISITOR);
                         LogUtils.d("addGuest token received");
                     }
                 } catch (Exception e) {

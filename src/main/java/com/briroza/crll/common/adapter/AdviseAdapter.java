@@ -88,7 +88,7 @@ public class AdviseAdapter extends BaseAdapter {
 
         // Identities 2 and 3 hide the recommend button and every other value shows it. It is set
         // on each bind because rows are recycled.
-        if (UserManager.getInstance().getIdentity() != 3 && UserManager.getInstance().getIdentity() != 2) {
+        if (UserManager.getInstance().getIdentity() != Constant.ORG && UserManager.getInstance().getIdentity() != Constant.SUB_ORG) {
             viewHolder.view_recomment.setVisibility(View.VISIBLE);
         } else {
             viewHolder.view_recomment.setVisibility(View.GONE);

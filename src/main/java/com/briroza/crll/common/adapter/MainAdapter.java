@@ -192,7 +192,7 @@ public class MainAdapter extends BaseAdapter {
             }
 
             // Users with identity 2 or 3 get no "recommend now" button.
-            if (UserManager.getInstance().getIdentity() == 2 || UserManager.getInstance().getIdentity() == 3) {
+            if (UserManager.getInstance().getIdentity() == Constant.SUB_ORG || UserManager.getInstance().getIdentity() == Constant.ORG) {
                 holder.recomment_now.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(buildingRespose.getPrice())) {

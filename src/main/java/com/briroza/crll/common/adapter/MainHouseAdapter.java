@@ -203,7 +203,7 @@ public class MainHouseAdapter extends BaseAdapter {
         }
         int identity = UserManager.getInstance().getIdentity();
         // Only identities 0 and 1 see the recommend button. Every other value hides it.
-        if (identity == 0 || 1 == identity) {
+        if (identity == Constant.VISITOR || Constant.PERSONAL == identity) {
             itemHouseLayoutHolder.getRecommentNow().setVisibility(View.VISIBLE);
         } else {
             itemHouseLayoutHolder.getRecommentNow().setVisibility(View.GONE);

@@ -160,7 +160,7 @@ public class MainHouseNewAdapter extends BaseAdapter {
         int identity = UserManager.getInstance().getIdentity();
         // Identities 2 and 3 hide the recommend button and every other value shows it, which is
         // the inverse rule from MainHouseAdapter.
-        if (identity == 2 || identity == 3) {
+        if (identity == Constant.SUB_ORG || identity == Constant.ORG) {
             holder.recomment_now.setVisibility(View.GONE);
         } else {
             holder.recomment_now.setVisibility(View.VISIBLE);

@@ -15,6 +15,7 @@ import com.briroza.crll.base.CLMPBaseActivity;
 import com.briroza.crll.base.CLMPBaseFragment;
 import com.briroza.crll.common.adapter.FragmentViewPaperAdapger;
 import com.briroza.crll.common.utils.Utils;
+import com.briroza.crll.constant.Constant;
 import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.BrokerageSummary;
 import com.briroza.crll.entity.EventbusMessage;
@@ -102,10 +103,10 @@ public class CommissionActivity extends CLMPBaseActivity {
         // Identity 1 filters the two lists by "1" and "2"; every other identity, including 2, gets
         // "40,50,60" and "100".
         int identity = UserManager.getInstance().getIdentity();
-        if (1 == identity) {
+        if (Constant.PERSONAL == identity) {
             grantCommissionFragment.setState("1");
             okCommissionFragment.setState("2");
-        }else if(2 == identity) {
+        }else if(Constant.SUB_ORG == identity) {
             grantCommissionFragment.setState("40,50,60");
             okCommissionFragment.setState("100");
         }else {
@@ -177,11 +178,11 @@ public class CommissionActivity extends CLMPBaseActivity {
         int identity = UserManager.getInstance().getIdentity();
         LogUtils.d("identity " + identity);
 
-        if(identity == 1){
+        if(identity == Constant.PERSONAL){
             getBrokerageSummary();
-        }else if(identity == 2){
+        }else if(identity == Constant.SUB_ORG){
             getOrgBrokerageSummary("0");
-        }else if(identity == 3){
+        }else if(identity == Constant.ORG){
             getOrgBrokerageSummary("1");
         }
     }

@@ -15,6 +15,7 @@ import com.briroza.crll.common.adapter.CommissionAdapter;
 import com.briroza.crll.common.adapter.OrgCommissionAdapter;
 import com.briroza.crll.common.adapter.SubOrgCommissionAdapter;
 import com.briroza.crll.common.utils.Utils;
+import com.briroza.crll.constant.Constant;
 import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.CommissonInfo;
 import com.briroza.crll.entity.EventbusMessage;
@@ -102,11 +103,11 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
     @Override
     protected void initNetData() {
         int identity = UserManager.getInstance().getIdentity();
-        if (1 == identity) {
+        if (Constant.PERSONAL == identity) {
             brokerageList(state, page);
-        } else if (2 == identity) {
+        } else if (Constant.SUB_ORG == identity) {
             getSubOrgBrokerageList(state, page);
-        } else if (3 == identity) {
+        } else if (Constant.ORG == identity) {
             getOrgBrokerageList(state, page);
         }
     }
@@ -129,11 +130,11 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
                 if (isLoading) return;
 
                 int identity = UserManager.getInstance().getIdentity();
-                if (1 == identity) {
+                if (Constant.PERSONAL == identity) {
                     brokerageList(state, page);
-                } else if (2 == identity) {
+                } else if (Constant.SUB_ORG == identity) {
                     getSubOrgBrokerageList(state, page);
-                } else if (3 == identity) {
+                } else if (Constant.ORG == identity) {
                     getOrgBrokerageList(state, page);
                 }
             }
@@ -382,11 +383,11 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
         subOrgCommissionAdapter = null;
         list.setPullLoadEnable(true);
         int identity = UserManager.getInstance().getIdentity();
-        if (1 == identity) {
+        if (Constant.PERSONAL == identity) {
             brokerageList(state, page);
-        } else if (2 == identity) {
+        } else if (Constant.SUB_ORG == identity) {
             getSubOrgBrokerageList(state, page);
-        } else if (3 == identity) {
+        } else if (Constant.ORG == identity) {
             getOrgBrokerageList(state, page);
         }
     }
@@ -406,7 +407,7 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
         float moneyCount = 0;
         int identity = UserManager.getInstance().getIdentity();
         List<CommissonInfo> commissonInfos;
-        if (1 == identity) {
+        if (Constant.PERSONAL == identity) {
             commissonInfos = commissionAdapter.getCommissions();
         } else {
             commissonInfos = subOrgCommissionAdapter.getCommissions();
@@ -423,7 +424,7 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
         for (Map.Entry<Integer, Boolean> entry : map.entrySet()) {
             int key = entry.getKey();
             if (map.get(key)) {
-                if (1 == identity) {
+                if (Constant.PERSONAL == identity) {
                     applyId[key] = commissions[key].getId();
                 } else {
                     applyId[key] = commissions[key].getBrokerageId();
@@ -450,7 +451,7 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
      */
     public void selectAll() {
         int identity = UserManager.getInstance().getIdentity();
-        if (1 == identity) {
+        if (Constant.PERSONAL == identity) {
             commissionAdapter.setIsSelectedMapAll();
         } else {
             subOrgCommissionAdapter.setIsSelectedMapAll();
@@ -459,7 +460,7 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
 
     public void cancelSelectAll() {
         int identity = UserManager.getInstance().getIdentity();
-        if (1 == identity) {
+        if (Constant.PERSONAL == identity) {
             commissionAdapter.initDate();
         } else {
             subOrgCommissionAdapter.initDate();
@@ -634,7 +635,7 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 int identity = UserManager.getInstance().getIdentity();
-                if (1 == identity) {
+                if (Constant.PERSONAL == identity) {
                     sureBrokerage(id);
                 } else {
                     List<String> brokerageIdList = new ArrayList<>();

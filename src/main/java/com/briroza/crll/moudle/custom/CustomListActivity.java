@@ -19,6 +19,7 @@ import com.briroza.crll.base.CLMPBaseActivity;
 import com.briroza.crll.common.adapter.CustomAdapter;
 import com.briroza.crll.common.adapter.SubOrgCustomAdapter;
 import com.briroza.crll.common.widget.AssignCustomerDialog;
+import com.briroza.crll.constant.Constant;
 import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.AssignCustomer;
 import com.briroza.crll.entity.CustomListInfo;
@@ -128,7 +129,7 @@ public class CustomListActivity extends CLMPBaseActivity {
 
     private void InitData() {
         int identity = UserManager.getInstance().getIdentity();
-        if (1 == identity) {
+        if (Constant.PERSONAL == identity) {
             brokerClientList(status, page, nameortel, starttime, endtime, projectId);
         } else {
             queryClientStatusByOrgId(status, page, nameortel, starttime, endtime, projectId);

@@ -21,6 +21,7 @@ import com.briroza.crll.base.CLMPBaseFragment;
 import com.briroza.crll.common.adapter.CustomAdapter;
 import com.briroza.crll.common.adapter.SubOrgCustomAdapter;
 import com.briroza.crll.common.widget.AssignCustomerDialog;
+import com.briroza.crll.constant.Constant;
 import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.AssignCustomer;
 import com.briroza.crll.entity.CustomListInfo;
@@ -133,7 +134,7 @@ public class CustomListFragment extends CLMPBaseFragment {
         int identity = UserManager.getInstance().getIdentity();
         // Identity 1 gets the broker list of CustomListInfo; every other identity gets the
         // organisation list of OrgCustom, shown by a different adapter.
-        if (1 == identity) {
+        if (Constant.PERSONAL == identity) {
             brokerClientList(state, page);
         } else {
             queryClientStatusByOrgId(state, page);

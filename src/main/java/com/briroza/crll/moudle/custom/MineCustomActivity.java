@@ -117,7 +117,7 @@ public class MineCustomActivity extends CLMPBaseActivity{
 
         // Identity 1 gets a fifth page, so the page count is 5 for identity 1 and 4 otherwise.
         int identity = UserManager.getInstance().getIdentity();
-        if (1 == identity) {
+        if (Constant.PERSONAL == identity) {
             loseFragment = new CustomListFragment();
             loseFragment.setState("isDisabled");
         }
@@ -132,7 +132,7 @@ public class MineCustomActivity extends CLMPBaseActivity{
         mFragments.add(orderFragment);
         mFragments.add(signFragment);
 
-        if (1 == identity) {
+        if (Constant.PERSONAL == identity) {
             mFragments.add(loseFragment);
         }
 
@@ -223,7 +223,7 @@ public class MineCustomActivity extends CLMPBaseActivity{
     // 初始化TabLayout
     private void initTabLayout() {
         int identity = UserManager.getInstance().getIdentity();
-        if(1 != identity){
+        if(Constant.PERSONAL != identity){
             tabLayout.setupWithViewPager(viewpager);
             tabLayout.setTabsFromPagerAdapter(viewPagerAdapger);
             // The status list chosen here must line up with the page order in initData, since
@@ -266,7 +266,7 @@ public class MineCustomActivity extends CLMPBaseActivity{
         // The non-1 menu uses CUSTOMDROPDOWMMENU and the identity-1 menu uses
         // BROKERCUSTOMDROPDOWMMENU; both hold four text items separated by dividers.
         int identity = UserManager.getInstance().getIdentity();
-        if(1 != identity){
+        if(Constant.PERSONAL != identity){
             if(menu == null){
                 menu = new QuickMenu.Builder(this)
                         .withItems(

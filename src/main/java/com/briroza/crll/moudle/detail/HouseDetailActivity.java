@@ -316,7 +316,7 @@ public class HouseDetailActivity extends CLMPBaseActivity implements ShareDialog
             isCollect(buildId);
             // Users with identity 3 never see the direct-recommend button. setContent applies its
             // own visibility rule after the detail arrives.
-            if (UserManager.getInstance().getIdentity() == 3) {
+            if (UserManager.getInstance().getIdentity() == Constant.ORG) {
                 appointmentNowLayout.setVisibility(View.GONE);
             } else {
                 appointmentNowLayout.setVisibility(View.VISIBLE);
@@ -1081,7 +1081,7 @@ public class HouseDetailActivity extends CLMPBaseActivity implements ShareDialog
         // Only identities 0 and 1 can collect. For the others the share button is shifted right
         // after layout, once getRight() is known, so it sits at the screen edge in place of the
         // hidden collect button.
-        if (userIdentity == 0 || 1 == userIdentity) {
+        if (userIdentity == Constant.VISITOR || Constant.PERSONAL == userIdentity) {
             collonLayout.setVisibility(View.VISIBLE);
         } else {//不显示收藏和直接推荐
             collonLayout.setVisibility(View.GONE);

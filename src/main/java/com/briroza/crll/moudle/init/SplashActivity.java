@@ -14,6 +14,7 @@ import android.view.Window;
 import cn.jpush.android.api.JPushInterface;
 
 import com.briroza.crll.base.CLMPBaseActivity;
+import com.briroza.crll.constant.Constant;
 import com.briroza.crll.entity.CityClassify;
 import com.briroza.crll.entity.CityInfo;
 import com.briroza.crll.manager.CityManager;
@@ -169,7 +170,7 @@ public class SplashActivity extends CLMPBaseActivity {
                     String guestId = baseResponse.getParamMap().getGuestId();
                     UserManager.getInstance().setGuestid(guestId);
                     // Identity 0 marks the session as guest for UserManager.
-                    UserManager.getInstance().setIdentity(0);
+                    UserManager.getInstance().setIdentity(Constant.VISITOR);
                     LogUtils.d("addGuest token received");
                 } catch (Exception e) {
 

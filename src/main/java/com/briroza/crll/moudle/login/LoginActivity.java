@@ -310,7 +310,7 @@ public class LoginActivity extends CLMPBaseActivity {
         String token = userInfoCRLLResponse.getParamMap().getToken();
         UserManager.getInstance().setToken(token);
         LoginManager.getInstance().setLogin(true);
-        UserManager.getInstance().setIdentity(1);
+        UserManager.getInstance().setIdentity(Constant.PERSONAL);
 
         EventBus.getDefault().post(new EventbusMessage(EventBusType.LOGIN_PRO));
     }
@@ -353,10 +353,10 @@ public class LoginActivity extends CLMPBaseActivity {
                 // orgType "1" maps to identity 3 with message 10004; any other value maps to
                 // identity 2 with message 10005. A null UserInfo would throw here.
                 if ("1".equals(userInfo.getOrgType())) {
-                    UserManager.getInstance().setIdentity(3);
+                    UserManager.getInstance().setIdentity(Constant.ORG);
                     EventBus.getDefault().post(new EventbusMessage(EventBusType.LOGIN_ORG));
                 } else {
-                    UserManager.getInstance().setIdentity(2);
+                    UserManager.getInstance().setIdentity(Constant.SUB_ORG);
                     EventBus.getDefault().post(new EventbusMessage(EventBusType.LOGIN_SUB_ORG));
                 }
             }
@@ -383,9 +383,9 @@ public class LoginActivity extends CLMPBaseActivity {
                 // 3 get the org tag, and any other value leaves the tag unchanged.
                 if (LoginManager.getInstance().isLogin()) {
                     int identity = UserManager.getInstance().getIdentity();
-                    if (identity == 1) {
+                    if (identity == Constant.PERSONAL) {
                         ((CLMPApplication) getApplicationContext()).setTag(Constant.XG_TAG_BROKER);
-                    } else if (identity == 3 || identity == 2) {
+                    } else if (identity == Constant.ORG || identity == Constant.SUB_ORG) {
                         ((CLMPApplication) getApplicationContext()).setTag(Constant.XG_TAG_ORG);
                     }
                 }
@@ -409,7 +409,7 @@ public class LoginActivity extends CLMPBaseActivity {
         } else if ("1000".equals(status)) {
             ToastUtils.showToast(activity, resultBase.getMessage());
             LoginManager.getInstance().setLogin(false);
-            UserManager.getInstance().setIdentity(0);
+            UserManager.getInstance().setIdentity(Constant.VISITOR);
             UserManager.getInstance().clearUserInfo();
             ((CLMPApplication) activity.getApplicationContext()).setTag(Constant.XG_TAG_GUEST);
             EventBus.getDefault().post(new EventbusMessage(EventBusType.LOGOUT));
@@ -477,7 +477,7 @@ public class LoginActivity extends CLMPBaseActivity {
                         UserManager.getInstance().setToken(token);
                         String guestid = baseResponse.getParamMap().getGuestId();
                         UserManager.getInstance().setGuestid(guestid);
-                        UserManager.getInstance().setIdentity(0);
+                        UserManager.getInstance().setIdentity(Constant.VISITOR);
                         LogUtils.d("addGuest token " + token);
                     }
                 } catch (Exception e) {

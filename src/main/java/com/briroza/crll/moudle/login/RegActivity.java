@@ -21,6 +21,7 @@ import cn.qqtheme.framework.picker.OptionPicker;
 import com.briroza.crll.R;
 import com.briroza.crll.base.CLMPBaseActivity;
 import com.briroza.crll.config.AppConfig;
+import com.briroza.crll.constant.Constant;
 import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.BrokerTag;
 import com.briroza.crll.entity.CityInfo;
@@ -465,7 +466,7 @@ public class RegActivity extends CLMPBaseActivity {
                 String token = userInfoCRLLResponse.getParamMap().getToken();
                 UserManager.getInstance().setToken(token);
                 LoginManager.getInstance().setLogin(true);
-                UserManager.getInstance().setIdentity(1);
+                UserManager.getInstance().setIdentity(Constant.PERSONAL);
                 EventBus.getDefault().post(new EventbusMessage(EventBusType.LOGIN_PRO));
                 finish();
             }

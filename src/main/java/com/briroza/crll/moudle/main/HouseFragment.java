@@ -369,7 +369,7 @@ public class HouseFragment extends CLMPBaseFragment implements View.OnClickListe
 
         // Only identity 1 posts a recommend event, with code 10011. Logged-in users with other
         // identities get no response to the click.
-        if (UserManager.getInstance().getIdentity() == 1) {
+        if (UserManager.getInstance().getIdentity() == Constant.PERSONAL) {
           if (buildingRespose == null) {
             return;
           }

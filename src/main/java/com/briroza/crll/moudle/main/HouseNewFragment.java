@@ -119,7 +119,7 @@ public class HouseNewFragment extends CLMPBaseFragment implements View.OnClickLi
         }
         if (LoginManager.getInstance().isLogin()) {
             ((MainActivity) getActivity()).getMyNewMsg();
-            if (UserManager.getInstance().getIdentity() != 3) {
+            if (UserManager.getInstance().getIdentity() != Constant.ORG) {
                 UserManager.getInstance().getIdentity();
             }
         }
@@ -329,7 +329,7 @@ public class HouseNewFragment extends CLMPBaseFragment implements View.OnClickLi
                 }
                 // Only identity 1 can recommend. The building is handed off as event 10011 rather
                 // than handled here.
-                if (UserManager.getInstance().getIdentity() == 1) {
+                if (UserManager.getInstance().getIdentity() == Constant.PERSONAL) {
                     if (building == null) {
                         return;
                     }
@@ -989,7 +989,7 @@ public class HouseNewFragment extends CLMPBaseFragment implements View.OnClickLi
                 }
                 // Follow-up and poster screens need a login first, then identity 1. Other
                 // identities only get a toast.
-                if (UserManager.getInstance().getIdentity() != 1) {
+                if (UserManager.getInstance().getIdentity() != Constant.PERSONAL) {
                     ToastUtils.showToast(getActivity(), "只有经纪人才可以查看客戶跟进");
                     return;
                 }
@@ -1003,7 +1003,7 @@ public class HouseNewFragment extends CLMPBaseFragment implements View.OnClickLi
                     startActivity(intent);
                     return;
                 }
-                if (UserManager.getInstance().getIdentity() != 1) {
+                if (UserManager.getInstance().getIdentity() != Constant.PERSONAL) {
                     ToastUtils.showToast(getActivity(), "个人经纪人才可以查看海报");
                     return;
                 }
@@ -1033,9 +1033,9 @@ public class HouseNewFragment extends CLMPBaseFragment implements View.OnClickLi
                 }
                 // The wallet opens only for identities 1, 2 and 3. Any other identity gets no
                 // response.
-                if (UserManager.getInstance().getIdentity() == 1
-                        || UserManager.getInstance().getIdentity() == 2
-                        || UserManager.getInstance().getIdentity() == 3) {
+                if (UserManager.getInstance().getIdentity() == Constant.PERSONAL
+                        || UserManager.getInstance().getIdentity() == Constant.SUB_ORG
+                        || UserManager.getInstance().getIdentity() == Constant.ORG) {
                     intent = new Intent(getActivity(), CommissionActivity.class);
                     intent.putExtra("position", 0);
                     startActivity(intent);

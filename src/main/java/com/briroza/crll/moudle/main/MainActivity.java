@@ -25,6 +25,7 @@ import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import com.briroza.crll.R;
 import com.briroza.crll.base.CLMPBaseActivity;
 import com.briroza.crll.common.utils.Utils;
+import com.briroza.crll.constant.Constant;
 import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.CityInfo;
 import com.briroza.crll.entity.EventbusMessage;
@@ -95,7 +96,7 @@ public class MainActivity extends CLMPBaseActivity {
         // Identity 0 or 1 adds the recommend fragment first, so it is already in place. The house
         // fragment added next hides it, and the house tab is what appears first.
         int identity = UserManager.getInstance().getIdentity();
-        if (identity == 0 || 1 == identity) {
+        if (identity == Constant.VISITOR || Constant.PERSONAL == identity) {
             switchContent(recommentFragment);
         }
         showHouseTitle();
@@ -161,7 +162,7 @@ public class MainActivity extends CLMPBaseActivity {
                 break;
             case 1:
                 int identity = UserManager.getInstance().getIdentity();
-                if (identity == 0 || 1 == identity) {
+                if (identity == Constant.VISITOR || Constant.PERSONAL == identity) {
                     // Without a login, this opens the login screen and moves the bar back to the
                     // house tab instead of showing recommend.
                     if (!LoginManager.getInstance().isLogin()) {
@@ -174,10 +175,10 @@ public class MainActivity extends CLMPBaseActivity {
                         switchContent(recommentFragment);
                         showRecommentTitle();
                     }
-                } else if (UserManager.getInstance().getIdentity() == 2) {
+                } else if (UserManager.getInstance().getIdentity() == Constant.SUB_ORG) {
                     switchContent(teamFragment);
                     showTeamTitle();
-                } else if(UserManager.getInstance().getIdentity() == 3){
+                } else if(UserManager.getInstance().getIdentity() == Constant.ORG){
                     switchContent(storeFragment);
                     showStoreTitle();
                 }
@@ -241,7 +242,7 @@ public class MainActivity extends CLMPBaseActivity {
             case R.id.add_team_members_layout:
                 // Identity 2 goes to add team members. Every other identity that sees this button
                 // goes to add an organisation.
-                if (2 == UserManager.getInstance().getIdentity()) {
+                if (Constant.SUB_ORG == UserManager.getInstance().getIdentity()) {
                     Intent intent2 = new Intent(MainActivity.this, AddTeamMembersActivity.class);
                     startActivity(intent2);
                 } else {
@@ -305,13 +306,13 @@ public class MainActivity extends CLMPBaseActivity {
      */
     private void initBottomBar() {
         bottomNavigationBar.clearAll();
-        if (3 == UserManager.getInstance().getIdentity()) {
+        if (Constant.ORG == UserManager.getInstance().getIdentity()) {
             initOrgBottomBar();
-        } else if (2 == UserManager.getInstance().getIdentity()) {
+        } else if (Constant.SUB_ORG == UserManager.getInstance().getIdentity()) {
             initSubOrgBottomBar();
-        } else if (1 == UserManager.getInstance().getIdentity()) {
+        } else if (Constant.PERSONAL == UserManager.getInstance().getIdentity()) {
             initBrokerBottomBar();
-        } else if (UserManager.getInstance().getIdentity() == 0) {
+        } else if (UserManager.getInstance().getIdentity() == Constant.VISITOR) {
             initBrokerBottomBar();
         }
     }
@@ -325,7 +326,7 @@ public class MainActivity extends CLMPBaseActivity {
         searchLayout.setVisibility(View.VISIBLE);
         chooseCityLayout.setVisibility(View.VISIBLE);
         int identity = UserManager.getInstance().getIdentity();
-        if (identity == 0 || 1 == identity) {
+        if (identity == Constant.VISITOR || Constant.PERSONAL == identity) {
             messageLayout.setVisibility(View.VISIBLE);
         } else {
             messageLayout.setVisibility(View.GONE);
@@ -354,7 +355,7 @@ public class MainActivity extends CLMPBaseActivity {
         mainTitle.setVisibility(View.VISIBLE);
         top_bar.setVisibility(View.VISIBLE);
         int identity = UserManager.getInstance().getIdentity();
-        if (identity == 0 || 1 == identity) {
+        if (identity == Constant.VISITOR || Constant.PERSONAL == identity) {
             messageLayout.setVisibility(View.VISIBLE);
         } else {
             messageLayout.setVisibility(View.GONE);

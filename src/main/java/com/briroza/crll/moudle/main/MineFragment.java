@@ -241,7 +241,7 @@ public class MineFragment extends CLMPBaseFragment {
 
         // Identity 1 uses the histogram layout with a collapsing title bar. Every other identity
         // uses the plain commission layout and hides the title.
-        if (UserManager.getInstance().getIdentity() == 1) {
+        if (UserManager.getInstance().getIdentity() == Constant.PERSONAL) {
             mine_commission_layout.setVisibility(View.GONE);
             layout_commission_histogram.setVisibility(View.VISIBLE);
             title.setVisibility(View.VISIBLE);
@@ -292,19 +292,19 @@ public class MineFragment extends CLMPBaseFragment {
     protected void getNetData() {
         int identity = UserManager.getInstance().getIdentity();
         LogUtils.d("identity " + identity);
-        if (identity == 1) {//经纪人
+        if (identity == Constant.PERSONAL) {//经纪人
             showPersonalPage();
             getBrokerInfo();
             getBrokerageSummary();
             getPointUser();//导入用户和推荐成功用户
-        } else if (identity == 3) {//法人
+        } else if (identity == Constant.ORG) {//法人
             showOrgPage();
             setOrgUserInfo();
             // The org-type argument is "1" for identity 3 and "0" for identity 2 (below).
             getOrgBrokerageSummary("1");
             getOrgFirstDetail();
 
-        } else if (identity == 2) {//直属
+        } else if (identity == Constant.SUB_ORG) {//直属
             showSubOrgPage();
             setOrgUserInfo();
             getOrgFirstDetail();
@@ -395,19 +395,19 @@ public class MineFragment extends CLMPBaseFragment {
             case R.id.recomment_success_custom_layout://推荐成功客户
                 // Identity 1 has an import tab at index 0, so its tabs sit one place later. For
                 // example, signed customers are tab 3 for a broker and tab 2 otherwise.
-                position = identity == 1 ? 1 : 0;
+                position = identity == Constant.PERSONAL ? 1 : 0;
                 intent = new Intent(getActivity(), MineCustomActivity.class);
                 intent.putExtra("position", position);
                 startActivity(intent);
                 break;
             case R.id.arleay_see_house_layout://已看房客户
-                position = identity == 1 ? 2 : 1;
+                position = identity == Constant.PERSONAL ? 2 : 1;
                 intent = new Intent(getActivity(), MineCustomActivity.class);
                 intent.putExtra("position", position);
                 startActivity(intent);
                 break;
             case R.id.arleay_signed_layout://已签约客户
-                position = identity == 1 ? 3 : 2;
+                position = identity == Constant.PERSONAL ? 3 : 2;
                 intent = new Intent(getActivity(), MineCustomActivity.class);
                 intent.putExtra("position", position);
                 startActivity(intent);
@@ -812,7 +812,7 @@ public class MineFragment extends CLMPBaseFragment {
                 }
                 // Identity is checked again when the response arrives, so only a sub-organisation
                 // fills the customer counts.
-                if (UserManager.getInstance().getIdentity() == 2) {
+                if (UserManager.getInstance().getIdentity() == Constant.SUB_ORG) {
                     setSubOrgPoint(subOrgRankInfoCRLLResponse.getObjValue().getClientStatusMap());
                 }
             }

@@ -221,13 +221,13 @@ public class MineNewFragment extends CLMPBaseFragment {
         int identity = UserManager.getInstance().getIdentity();
         LogUtils.d("identity " + identity);
         switch (identity) {
-            case 1:
+            case Constant.PERSONAL:
                 showPersonalPage();
                 getBrokerInfo();
                 getBrokerageSummary();
                 getPointUser();
                 break;
-            case 3:
+            case Constant.ORG:
                 showOrgPage();
                 // Org pages draw header and name from the cached UserInfo without refetching it.
                 // Type "1" is sent for a top-level organisation and "0" for a sub-organisation.
@@ -235,7 +235,7 @@ public class MineNewFragment extends CLMPBaseFragment {
                 getOrgBrokerageSummary("1");
                 getOrgFirstDetail();
                 break;
-            case 2:
+            case Constant.SUB_ORG:
                 showSubOrgPage();
                 setOrgUserInfo();
                 getOrgFirstDetail();
@@ -283,8 +283,8 @@ public class MineNewFragment extends CLMPBaseFragment {
                     // Organisation identities, 3 and 2, send the organisation name and legal
                     // phone. Everyone else sends the personal name, falling back to the screen
                     // name, and the phone through Utils.getXcfcTrueValue.
-                    if (UserManager.getInstance().getIdentity() == 3 ||
-                            UserManager.getInstance().getIdentity() == 2) {
+                    if (UserManager.getInstance().getIdentity() == Constant.ORG ||
+                            UserManager.getInstance().getIdentity() == Constant.SUB_ORG) {
                         if (!TextUtils.isEmpty(userInfo.getOrgFullName())) {
                             brokerName = userInfo.getOrgFullName();
                         }
@@ -755,7 +755,7 @@ public class MineNewFragment extends CLMPBaseFragment {
 
                 // Only sub-organisations, identity 2, take their customer stats from this
                 // response. The organisation page does not show them.
-                if (UserManager.getInstance().getIdentity() == 2) {
+                if (UserManager.getInstance().getIdentity() == Constant.SUB_ORG) {
                     setSubOrgPoint(subOrgRankInfoCRLLResponse.getObjValue().getClientStatusMap());
                 }
             }

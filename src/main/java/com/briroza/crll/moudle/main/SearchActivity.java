@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.briroza.crll.R;
 import com.briroza.crll.base.CLMPBaseActivity;
 import com.briroza.crll.common.adapter.MainHouseNewAdapter;
+import com.briroza.crll.constant.Constant;
 import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.BuildingRespose;
 import com.briroza.crll.entity.EventbusMessage;
@@ -105,7 +106,7 @@ public class SearchActivity extends CLMPBaseActivity {
 
                 // Only identity 1 posts a recommendation; for any other identity the tap does
                 // nothing.
-                if (UserManager.getInstance().getIdentity() == 1) {
+                if (UserManager.getInstance().getIdentity() == Constant.PERSONAL) {
                     if (buildingRespose == null) {
                         return;
                     }

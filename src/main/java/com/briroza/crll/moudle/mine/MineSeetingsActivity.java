@@ -367,7 +367,7 @@ public class MineSeetingsActivity extends CLMPBaseActivity {
         LoginManager.getInstance().setLogin(false);
         UserManager.getInstance().setGuestid(guestid);
         UserManager.getInstance().setToken(token);
-        UserManager.getInstance().setIdentity(0);
+        UserManager.getInstance().setIdentity(Constant.VISITOR);
         UserManager.getInstance().clearUserInfo();
         ((CLMPApplication) getApplicationContext()).setTag(Constant.XG_TAG_GUEST);
         EventBus.getDefault().post(new EventbusMessage(EventBusType.LOGOUT));

@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 import com.briroza.crll.R;
 import com.briroza.crll.base.CLMPBaseActivity;
 import com.briroza.crll.common.adapter.OrgRankAdapter;
+import com.briroza.crll.constant.Constant;
 import com.briroza.crll.entity.Page;
 import com.briroza.crll.entity.SubOrgRankInfo;
 import com.briroza.crll.entity.UserInfo;
@@ -62,7 +63,7 @@ public class MyRankActivity extends CLMPBaseActivity {
         mdatas = new ArrayList<>();
         orgRankAdapter = new OrgRankAdapter(this, mdatas);
         // Organisations are counted by their sub-organisations, sub-organisations by their brokers.
-        orgRankAdapter.setOrgRank(UserManager.getInstance().getIdentity() == 3);
+        orgRankAdapter.setOrgRank(UserManager.getInstance().getIdentity() == Constant.ORG);
         list.setAdapter(orgRankAdapter);
     }
 
@@ -105,7 +106,7 @@ public class MyRankActivity extends CLMPBaseActivity {
     private void getRankList(final int pageNo) {
         int identity = UserManager.getInstance().getIdentity();
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
-        if ((identity != 3 && identity != 2) || userInfo == null) {
+        if ((identity != Constant.ORG && identity != Constant.SUB_ORG) || userInfo == null) {
             return;
         }
         isLoading = true;
@@ -160,7 +161,7 @@ public class MyRankActivity extends CLMPBaseActivity {
                 orgRankAdapter.addData(subOrgRankInfos == null ? new ArrayList<SubOrgRankInfo>() : subOrgRankInfos);
             }
         };
-        if (identity == 3) {
+        if (identity == Constant.ORG) {
             getNetHandler().getOrgRankList(subscriber, pageNo);
         } else {
             getNetHandler().getSubOrgRankList(subscriber, userInfo.getOrgParentId(), pageNo);
