@@ -172,7 +172,7 @@ public class GWListActivity extends CLMPBaseActivity
         int rst = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
         // -1 is PackageManager.PERMISSION_DENIED.
         if(-1 == rst){
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE},20001);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE},Constant.REQUECT_CALL_PHONE);
         }else{
             requestContactSuccess();
         }
@@ -205,7 +205,7 @@ public class GWListActivity extends CLMPBaseActivity
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results for other request codes are left to the base class.
-        if(requestCode == 20001){
+        if(requestCode == Constant.REQUECT_CALL_PHONE){
             // After a grant, contact() runs again; this time its check passes and the call starts.
             if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 contact();

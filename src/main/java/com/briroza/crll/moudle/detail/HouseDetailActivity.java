@@ -1339,7 +1339,7 @@ public class HouseDetailActivity extends CLMPBaseActivity implements ShareDialog
         if (PackageManager.PERMISSION_DENIED == rst) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.CALL_PHONE},
-                    20001);
+                    Constant.REQUECT_CALL_PHONE);
         } else {
             this.requestContactSuccess();
         }
@@ -1369,7 +1369,7 @@ public class HouseDetailActivity extends CLMPBaseActivity implements ShareDialog
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 20001) {
+        if (requestCode == Constant.REQUECT_CALL_PHONE) {
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -1129,7 +1129,7 @@ public class HouseNewFragment extends CLMPBaseFragment implements View.OnClickLi
         } else {
             //请求权限
             ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION
-                    , Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_CONTACTS}, 20002);
+                    , Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_CONTACTS}, Constant.REQUECT_START_LOCATION);
         }
     }
 
@@ -1146,7 +1146,7 @@ public class HouseNewFragment extends CLMPBaseFragment implements View.OnClickLi
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //接收权限请求的返回值
-        if (requestCode == 20002) {
+        if (requestCode == Constant.REQUECT_START_LOCATION) {
             // Only the first result, for the first permission in the request, decides success. On
             // a grant loc() runs again, finds it granted and starts the client.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

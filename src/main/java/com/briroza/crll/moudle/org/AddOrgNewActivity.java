@@ -21,6 +21,7 @@ import cn.qqtheme.framework.picker.OptionPicker;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.briroza.crll.R;
@@ -725,7 +726,7 @@ public class AddOrgNewActivity extends CLMPBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 图片选择返回结果
-        if (resultCode == 1004
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS
                 && data != null) {
 
             ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
