@@ -84,8 +84,6 @@ public class CustomAdapter extends BaseAdapter {
                 ViewHolder viewHolder = new ViewHolder(convertView);
                 convertView.setTag(viewHolder);
                 AutoUtils.autoSize(convertView);
-            }else{
-                ViewHolder tag = (ViewHolder) convertView.getTag();
             }
             // A new listener is set on every bind so the captured position matches the row now
             // shown.
