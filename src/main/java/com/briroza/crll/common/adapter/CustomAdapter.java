@@ -79,13 +79,11 @@ public class CustomAdapter extends BaseAdapter {
             }
             return view;
         }else {
-            if (convertView == null) {
+            if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
                 convertView = layoutInflater.inflate(R.layout.item_custom_layout, null);
                 ViewHolder viewHolder = new ViewHolder(convertView);
                 convertView.setTag(viewHolder);
                 AutoUtils.autoSize(convertView);
-            }else{
-                ViewHolder tag = (ViewHolder) convertView.getTag();
             }
             // A new listener is set on every bind so the captured position matches the row now
             // shown.

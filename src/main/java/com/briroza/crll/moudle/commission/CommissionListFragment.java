@@ -15,6 +15,8 @@ import com.briroza.crll.common.adapter.CommissionAdapter;
 import com.briroza.crll.common.adapter.OrgCommissionAdapter;
 import com.briroza.crll.common.adapter.SubOrgCommissionAdapter;
 import com.briroza.crll.common.utils.Utils;
+import com.briroza.crll.constant.Constant;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.CommissonInfo;
 import com.briroza.crll.entity.EventbusMessage;
 import com.briroza.crll.entity.Page;
@@ -58,6 +60,7 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
      * load-more do not overlap a request that is still running.
      */
     private boolean isLoading = false;
+    private int loadGeneration = 0;
     /**
      * This is the next page to request. It starts at 1, moves forward only in checkHasNextPage,
      * and goes back to 1 in resetList.
@@ -86,24 +89,25 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void initData() {
         setTAG(TAG);
-        // This registers the fragment for the 10009 message that reloads the list after an apply
-        // or a confirm succeeds.
+        // This registers the fragment, until onDestroyView, for the 10009 message that reloads the
+        // list after an apply or a confirm succeeds.
         EventBus.getDefault().register(this);
     }
 
     @Override
     protected void initNetData() {
         int identity = UserManager.getInstance().getIdentity();
-        if (1 == identity) {
+        if (Constant.PERSONAL == identity) {
             brokerageList(state, page);
-        } else if (2 == identity) {
+        } else if (Constant.SUB_ORG == identity) {
             getSubOrgBrokerageList(state, page);
-        } else if (3 == identity) {
+        } else if (Constant.ORG == identity) {
             getOrgBrokerageList(state, page);
         }
     }
@@ -126,11 +130,11 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
                 if (isLoading) return;
 
                 int identity = UserManager.getInstance().getIdentity();
-                if (1 == identity) {
+                if (Constant.PERSONAL == identity) {
                     brokerageList(state, page);
-                } else if (2 == identity) {
+                } else if (Constant.SUB_ORG == identity) {
                     getSubOrgBrokerageList(state, page);
-                } else if (3 == identity) {
+                } else if (Constant.ORG == identity) {
                     getOrgBrokerageList(state, page);
                 }
             }
@@ -148,6 +152,7 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
      * to it through setContent.
      */
     private void brokerageList(final String state, final int pageNo) {
+        final int generation = loadGeneration;
         isLoading = true;
         Subscriber<CRLLResponse<List<CommissonInfo>>> subscriber = new Subscriber<CRLLResponse<List<CommissonInfo>>>() {
             @Override
@@ -159,7 +164,9 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
             @Override
             public void onCompleted() {
                 ((CommissionActivity) getActivity()).dismissLoadingDialog();
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 if (null != list) {
                     list.setRefreshSuccess();
                     list.stopRefresh();
@@ -170,14 +177,16 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
             @Override
             public void onError(Throwable e) {
                 ((CommissionActivity) getActivity()).dismissLoadingDialog();
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 if (null != list) {
                     list.setRefreshSuccess();
                     list.stopRefresh();
                     list.stopLoadMore();
                     // Only a failed first page shows an empty list in error state; a failed later
                     // page keeps the rows already shown.
-                    if (pageNo == 1) {
+                    if (pageNo == 1 && generation == loadGeneration) {
                         setContent(new ArrayList<CommissonInfo>());
                         commissionAdapter.setListState(1);
                     }
@@ -187,6 +196,9 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
 
             @Override
             public void onNext(CRLLResponse<List<CommissonInfo>> listCRLLResponse) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // When checkResult rejects a response, the page does not move forward and no rows
                 // are added.
                 if (!NetHandler.getInstace().checkResult(getActivity(), listCRLLResponse)) {
@@ -203,6 +215,7 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
     }
 
     private void getOrgBrokerageList(final String state, final int pageNo) {
+        final int generation = loadGeneration;
         isLoading = true;
         Subscriber<CRLLResponse<List<CommissonInfo>>> subscriber = new Subscriber<CRLLResponse<List<CommissonInfo>>>() {
             @Override
@@ -214,7 +227,9 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
             @Override
             public void onCompleted() {
                 ((CommissionActivity) getActivity()).dismissLoadingDialog();
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 if (null != list) {
                     list.setRefreshSuccess();
                     list.stopRefresh();
@@ -225,12 +240,14 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
             @Override
             public void onError(Throwable e) {
                 ((CommissionActivity) getActivity()).dismissLoadingDialog();
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 if (null != list) {
                     list.setRefreshSuccess();
                     list.stopRefresh();
                     list.stopLoadMore();
-                    if (pageNo == 1) {
+                    if (pageNo == 1 && generation == loadGeneration) {
                         setContent(new ArrayList<CommissonInfo>(), false);
                         orgCommissionAdapter.setListState(1);
                     }
@@ -240,6 +257,9 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
 
             @Override
             public void onNext(CRLLResponse<List<CommissonInfo>> listCRLLResponse) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (!NetHandler.getInstace().checkResult(getActivity(), listCRLLResponse)) {
                     return;
                 }
@@ -253,6 +273,7 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
     }
 
     private void getSubOrgBrokerageList(final String state, final int pageNo) {
+        final int generation = loadGeneration;
         isLoading = true;
         Subscriber<CRLLResponse<List<CommissonInfo>>> subscriber = new Subscriber<CRLLResponse<List<CommissonInfo>>>() {
             @Override
@@ -264,7 +285,9 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
             @Override
             public void onCompleted() {
                 ((CommissionActivity) getActivity()).dismissLoadingDialog();
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 if (null != list) {
                     list.setRefreshSuccess();
                     list.stopRefresh();
@@ -275,13 +298,15 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
             @Override
             public void onError(Throwable e) {
                 ((CommissionActivity) getActivity()).dismissLoadingDialog();
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 if (null != list) {
                     // Unlike the other two lists, this one reports a failed refresh.
                     list.setRefreshFail();
                     list.stopRefresh();
                     list.stopLoadMore();
-                    if (pageNo == 1) {
+                    if (pageNo == 1 && generation == loadGeneration) {
                         setContent(new ArrayList<CommissonInfo>(), true);
                         subOrgCommissionAdapter.setListState(1);
                     }
@@ -291,6 +316,9 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
 
             @Override
             public void onNext(CRLLResponse<List<CommissonInfo>> listCRLLResponse) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (!NetHandler.getInstace().checkResult(getActivity(), listCRLLResponse)) {
                     return;
                 }
@@ -348,16 +376,18 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
      */
     private void resetList() {
         page = 1;
+        // A response still due from before the reset is ignored.
+        loadGeneration++;
         commissionAdapter = null;
         orgCommissionAdapter = null;
         subOrgCommissionAdapter = null;
         list.setPullLoadEnable(true);
         int identity = UserManager.getInstance().getIdentity();
-        if (1 == identity) {
+        if (Constant.PERSONAL == identity) {
             brokerageList(state, page);
-        } else if (2 == identity) {
+        } else if (Constant.SUB_ORG == identity) {
             getSubOrgBrokerageList(state, page);
-        } else if (3 == identity) {
+        } else if (Constant.ORG == identity) {
             getOrgBrokerageList(state, page);
         }
     }
@@ -377,7 +407,7 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
         float moneyCount = 0;
         int identity = UserManager.getInstance().getIdentity();
         List<CommissonInfo> commissonInfos;
-        if (1 == identity) {
+        if (Constant.PERSONAL == identity) {
             commissonInfos = commissionAdapter.getCommissions();
         } else {
             commissonInfos = subOrgCommissionAdapter.getCommissions();
@@ -394,7 +424,7 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
         for (Map.Entry<Integer, Boolean> entry : map.entrySet()) {
             int key = entry.getKey();
             if (map.get(key)) {
-                if (1 == identity) {
+                if (Constant.PERSONAL == identity) {
                     applyId[key] = commissions[key].getId();
                 } else {
                     applyId[key] = commissions[key].getBrokerageId();
@@ -421,7 +451,7 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
      */
     public void selectAll() {
         int identity = UserManager.getInstance().getIdentity();
-        if (1 == identity) {
+        if (Constant.PERSONAL == identity) {
             commissionAdapter.setIsSelectedMapAll();
         } else {
             subOrgCommissionAdapter.setIsSelectedMapAll();
@@ -430,7 +460,7 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
 
     public void cancelSelectAll() {
         int identity = UserManager.getInstance().getIdentity();
-        if (1 == identity) {
+        if (Constant.PERSONAL == identity) {
             commissionAdapter.initDate();
         } else {
             subOrgCommissionAdapter.initDate();
@@ -462,16 +492,16 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
                     return;
                 }
                 ToastUtils.showToast(getContext(), baseResponse.getMessage());
-                EventBus.getDefault().post(new EventbusMessage(10009));
+                EventBus.getDefault().post(new EventbusMessage(EventBusType.REFLASH_COMMSION));
             }
         };
 
         // Join the selected ids into a comma-separated list
         String ssId = "";
         for (int i = 0; i < applyId.length; i++) {
-            // This needs calApplyCommissionCount to have filled every slot first, because a slot
-            // never written holds null.
-            if (applyId[i].equals(""))continue;
+            // A slot that calApplyCommissionCount never wrote holds null and is skipped like an
+            // unpicked row.
+            if (applyId[i] == null || applyId[i].equals(""))continue;
             ssId = applyId[i] + "," + ssId;
         }
         if (ssId.endsWith(",")) {
@@ -505,7 +535,7 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
                     return;
                 }
                 ToastUtils.showToast(getContext(), baseResponse.getMessage());
-                EventBus.getDefault().post(new EventbusMessage(10009));
+                EventBus.getDefault().post(new EventbusMessage(EventBusType.REFLASH_COMMSION));
             }
         };
 
@@ -514,7 +544,7 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
         if (applyId == null) return;
         String ssId = "";
         for (int i = 0; i < applyId.length; i++) {
-            if (applyId[i].equals(""))continue;
+            if (applyId[i] == null || applyId[i].equals(""))continue;
             ssId = applyId[i] + "," + ssId;
         }
         if (ssId.endsWith(",")) {
@@ -529,7 +559,7 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getEvenBusMessage(EventbusMessage eventbusMessage) {
-        if (eventbusMessage.getType() == 10009) {
+        if (eventbusMessage.getType() == EventBusType.REFLASH_COMMSION) {
             resetList();
         }
     }
@@ -559,7 +589,7 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
                     return;
                 }
                 ToastUtils.showToast(getContext(), baseResponse.getMessage());
-                EventBus.getDefault().post(new EventbusMessage(10009));
+                EventBus.getDefault().post(new EventbusMessage(EventBusType.REFLASH_COMMSION));
             }
         };
         getNetHandler().sureBrokerage(subscriber, brokerageId);
@@ -593,7 +623,7 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
                     return;
                 }
                 ToastUtils.showToast(getContext(), baseResponse.getMessage());
-                EventBus.getDefault().post(new EventbusMessage(10009));
+                EventBus.getDefault().post(new EventbusMessage(EventBusType.REFLASH_COMMSION));
             }
         };
         getNetHandler().subOrgSureBrokerage(subscriber, brokerageIdList);
@@ -605,7 +635,7 @@ public class CommissionListFragment extends CLMPBaseFragment implements Commissi
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 int identity = UserManager.getInstance().getIdentity();
-                if (1 == identity) {
+                if (Constant.PERSONAL == identity) {
                     sureBrokerage(id);
                 } else {
                     List<String> brokerageIdList = new ArrayList<>();

@@ -19,6 +19,8 @@ import com.briroza.crll.base.CLMPBaseActivity;
 import com.briroza.crll.common.adapter.CustomAdapter;
 import com.briroza.crll.common.adapter.SubOrgCustomAdapter;
 import com.briroza.crll.common.widget.AssignCustomerDialog;
+import com.briroza.crll.constant.Constant;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.AssignCustomer;
 import com.briroza.crll.entity.CustomListInfo;
 import com.briroza.crll.entity.EventbusMessage;
@@ -64,6 +66,7 @@ public class CustomListActivity extends CLMPBaseActivity {
      * until onCompleted or onError clears it, so two pages never load at once.
      */
     private boolean isLoading = false;
+    private int loadGeneration = 0;
     /**
      * This is the next page to request, starting at 1. It only advances in checkHasNextPage, when
      * the server reports more rows.
@@ -126,7 +129,7 @@ public class CustomListActivity extends CLMPBaseActivity {
 
     private void InitData() {
         int identity = UserManager.getInstance().getIdentity();
-        if (1 == identity) {
+        if (Constant.PERSONAL == identity) {
             brokerClientList(status, page, nameortel, starttime, endtime, projectId);
         } else {
             queryClientStatusByOrgId(status, page, nameortel, starttime, endtime, projectId);
@@ -134,11 +137,14 @@ public class CustomListActivity extends CLMPBaseActivity {
     }
 
     private void queryClientStatusByOrgId(String status, final int page, String nameortel, String starttime, String endtime, String projectId) {
+        final int generation = loadGeneration;
         isLoading = true;
         Subscriber<CRLLResponse<List<OrgCustom>>> subscriber = new Subscriber<CRLLResponse<List<OrgCustom>>>() {
             @Override
             public void onCompleted() {
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 if (list != null) {
                     list.setRefreshSuccess();
                     list.stopRefresh();
@@ -148,7 +154,9 @@ public class CustomListActivity extends CLMPBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 ToastUtils.showToast(CustomListActivity.this, getString(R.string.server_error));
                 if (list != null) {
                     list.setRefreshFail();
@@ -156,7 +164,7 @@ public class CustomListActivity extends CLMPBaseActivity {
                     list.stopLoadMore();
                     // The empty-state view is shown only when the first page fails. A failed later
                     // page keeps the rows already shown.
-                    if (page == 1) {
+                    if (page == 1 && generation == loadGeneration) {
                         setContent(new ArrayList<OrgCustom>(), true);
                         // setContent has just created the adapter (subOrgCustomAdapter is null
                         // when page is 1), so it is non-null here.
@@ -169,6 +177,9 @@ public class CustomListActivity extends CLMPBaseActivity {
 
             @Override
             public void onNext(CRLLResponse<List<OrgCustom>> listCRLLResponse) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 try {
                     // checkResult returning false means the response was rejected. Paging, the
                     // count text and the list are then left unchanged.
@@ -176,11 +187,13 @@ public class CustomListActivity extends CLMPBaseActivity {
                         return;
                     }
                     checkHasNextPage(listCRLLResponse.getParamMap().getPage());
-                    SpannableString spannableString = new SpannableString("共" + listCRLLResponse.getParamMap().getPage().getCount() + "个客户");
-                    // The span covers only the digits after "共". For a count of 125 the text is
-                    // "共125个客户" and the span is [1, 4).
-                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ffaa1b")), 1, String.valueOf(listCRLLResponse.getParamMap().getPage().getCount()).length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    customNum.setText(spannableString);
+                    if (listCRLLResponse.getParamMap().getPage() != null) {
+                        SpannableString spannableString = new SpannableString("共" + listCRLLResponse.getParamMap().getPage().getCount() + "个客户");
+                        // The span covers only the digits after "共". For a count of 125 the text is
+                        // "共125个客户" and the span is [1, 4).
+                        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ffaa1b")), 1, String.valueOf(listCRLLResponse.getParamMap().getPage().getCount()).length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        customNum.setText(spannableString);
+                    }
                     List<OrgCustom> orgCustoms = listCRLLResponse.getObjValue();
                     setContent(orgCustoms, true);
                 } catch (Exception e) {
@@ -291,7 +304,7 @@ public class CustomListActivity extends CLMPBaseActivity {
                 // user can retry. An ok response reloads the list (event 10013).
                 assignCustomerDialog.dismiss();
                 if ("0".equals(baseResponse.getStatus())) {
-                    EventBus.getDefault().post(new EventbusMessage(10013));
+                    EventBus.getDefault().post(new EventbusMessage(EventBusType.UPDATE_CUSTOM_LIST));
                 }
                 if (!TextUtils.isEmpty(baseResponse.getMessage())) {
                     ToastUtils.showToast(CustomListActivity.this, baseResponse.getMessage());
@@ -338,7 +351,9 @@ public class CustomListActivity extends CLMPBaseActivity {
     private void resetList() {
         page = 1;
         // isLoading is cleared before InitData, which sets it again for the new request. Refresh
-        // only gets this far when nothing is loading.
+        // only gets this far when nothing is loading; a response still due from before an event's
+        // reset is ignored.
+        loadGeneration++;
         isLoading = false;
         customAdapter = null;
         subOrgCustomAdapter = null;
@@ -377,11 +392,14 @@ public class CustomListActivity extends CLMPBaseActivity {
     }
 
     private void brokerClientList(String status, final int page, String nameOrPhone, String startTime, String endTime, String projectId) {
+        final int generation = loadGeneration;
         isLoading = true;
         Subscriber<CRLLResponse<List<CustomListInfo>>> subscriber = new Subscriber<CRLLResponse<List<CustomListInfo>>>() {
             @Override
             public void onCompleted() {
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 if (list != null) {
                     list.setRefreshSuccess();
                     list.stopRefresh();
@@ -391,7 +409,9 @@ public class CustomListActivity extends CLMPBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 ToastUtils.showToast(CustomListActivity.this, getString(R.string.server_error));
                 if (list != null) {
                     list.setRefreshFail();
@@ -399,7 +419,7 @@ public class CustomListActivity extends CLMPBaseActivity {
                     list.stopLoadMore();
                     // This matches the organisation branch. An empty adapter is shown only when
                     // the first page fails, and load-more is turned off.
-                    if (page == 1) {
+                    if (page == 1 && generation == loadGeneration) {
                         setContent(new ArrayList<CustomListInfo>());
                         customAdapter.setState(1);
                         list.setPullLoadEnable(false);
@@ -410,13 +430,18 @@ public class CustomListActivity extends CLMPBaseActivity {
 
             @Override
             public void onNext(CRLLResponse<List<CustomListInfo>> listCRLLResponse) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (!getNetHandler().checkResult(CustomListActivity.this, listCRLLResponse)) {
                     return;
                 }
                 checkHasNextPage(listCRLLResponse.getParamMap().getPage());
-                SpannableString spannableString = new SpannableString("共" + listCRLLResponse.getParamMap().getPage().getCount() + "个客户");
-                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ffaa1b")), 1, String.valueOf(listCRLLResponse.getParamMap().getPage().getCount()).length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                customNum.setText(spannableString);
+                if (listCRLLResponse.getParamMap().getPage() != null) {
+                    SpannableString spannableString = new SpannableString("共" + listCRLLResponse.getParamMap().getPage().getCount() + "个客户");
+                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ffaa1b")), 1, String.valueOf(listCRLLResponse.getParamMap().getPage().getCount()).length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    customNum.setText(spannableString);
+                }
                 setContent(listCRLLResponse.getObjValue());
             }
         };
@@ -453,7 +478,7 @@ public class CustomListActivity extends CLMPBaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getEventBusMessage(EventbusMessage eventbusMessage) {
-        if (eventbusMessage.getType() == 10013) {
+        if (eventbusMessage.getType() == EventBusType.UPDATE_CUSTOM_LIST) {
             resetList();
         }
     }

@@ -21,6 +21,8 @@ import com.briroza.crll.base.CLMPBaseFragment;
 import com.briroza.crll.common.adapter.CustomAdapter;
 import com.briroza.crll.common.adapter.SubOrgCustomAdapter;
 import com.briroza.crll.common.widget.AssignCustomerDialog;
+import com.briroza.crll.constant.Constant;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.AssignCustomer;
 import com.briroza.crll.entity.CustomListInfo;
 import com.briroza.crll.entity.EventbusMessage;
@@ -65,6 +67,7 @@ public class CustomListFragment extends CLMPBaseFragment {
      * during that time are ignored.
      */
     private boolean isLoading = false;
+    private int loadGeneration = 0;
     /**
      * Next page to request; it starts at 1, moves up only in checkHasNextPage and goes back to 1
      * only in resetList.
@@ -131,7 +134,7 @@ public class CustomListFragment extends CLMPBaseFragment {
         int identity = UserManager.getInstance().getIdentity();
         // Identity 1 gets the broker list of CustomListInfo; every other identity gets the
         // organisation list of OrgCustom, shown by a different adapter.
-        if (1 == identity) {
+        if (Constant.PERSONAL == identity) {
             brokerClientList(state, page);
         } else {
             queryClientStatusByOrgId(state, page);
@@ -227,7 +230,7 @@ public class CustomListFragment extends CLMPBaseFragment {
                 // list (event 10013).
                 dialog.dismiss();
                 if ("0".equals(baseResponse.getStatus())) {
-                    EventBus.getDefault().post(new EventbusMessage(10013));
+                    EventBus.getDefault().post(new EventbusMessage(EventBusType.UPDATE_CUSTOM_LIST));
                 }
                 if (!TextUtils.isEmpty(baseResponse.getMessage())) {
                     ToastUtils.showToast(getContext(), baseResponse.getMessage());
@@ -266,11 +269,14 @@ public class CustomListFragment extends CLMPBaseFragment {
      * 经纪人的客户列表
      */
     private void brokerClientList(String status, final int page) {
+        final int generation = loadGeneration;
         isLoading = true;
         Subscriber<CRLLResponse<List<CustomListInfo>>> subscriber = new Subscriber<CRLLResponse<List<CustomListInfo>>>() {
             @Override
             public void onCompleted() {
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 if(list!=null) {
                     list.setRefreshSuccess();
                     list.stopRefresh();
@@ -280,7 +286,9 @@ public class CustomListFragment extends CLMPBaseFragment {
 
             @Override
             public void onError(Throwable e) {
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 ToastUtils.showToast(getActivity(), getString(R.string.server_error));
                 if(list!=null) {
                     list.setRefreshFail();
@@ -289,7 +297,7 @@ public class CustomListFragment extends CLMPBaseFragment {
                     // A failure on the first page still attaches an empty adapter in state 1 and
                     // turns off load-more, so the list shows its failed state and not a blank
                     // view. Failures on later pages keep the rows already shown.
-                    if (page == 1) {
+                    if (page == 1 && generation == loadGeneration) {
                         setContent(new ArrayList<CustomListInfo>());
                         customAdapter.setState(1);
                         list.setPullLoadEnable(false);
@@ -299,15 +307,21 @@ public class CustomListFragment extends CLMPBaseFragment {
 
             @Override
             public void onNext(CRLLResponse<List<CustomListInfo>> listCRLLResponse) {
+                if (generation != loadGeneration) {
+                    return;
+                }
+                if (list == null || customNum == null) return;
                 if (!getNetHandler().checkResult(getActivity(), listCRLLResponse)) return;
                 // This must run before setContent, because it moves this.page on to the page the
                 // next onLoadMore will fetch.
                 checkHasNextPage(listCRLLResponse.getParamMap().getPage());
-                SpannableString sp = new SpannableString("共" + listCRLLResponse.getParamMap().getPage().getCount() + "个客户");
-                // The span colours only the count digits. For a count of 25 the text is "共25个客户",
-                // and the span covers indices 1 to 3, that is "25".
-                sp.setSpan(new ForegroundColorSpan(Color.parseColor("#ffaa1b")), 1, String.valueOf(listCRLLResponse.getParamMap().getPage().getCount()).length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                customNum.setText(sp);
+                if (listCRLLResponse.getParamMap().getPage() != null) {
+                    SpannableString sp = new SpannableString("共" + listCRLLResponse.getParamMap().getPage().getCount() + "个客户");
+                    // The span colours only the count digits. For a count of 25 the text is "共25个客户",
+                    // and the span covers indices 1 to 3, that is "25".
+                    sp.setSpan(new ForegroundColorSpan(Color.parseColor("#ffaa1b")), 1, String.valueOf(listCRLLResponse.getParamMap().getPage().getCount()).length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    customNum.setText(sp);
+                }
                 setContent(listCRLLResponse.getObjValue());
             }
         };
@@ -315,11 +329,14 @@ public class CustomListFragment extends CLMPBaseFragment {
     }
 
     private void queryClientStatusByOrgId(String status, final int page) {
+        final int generation = loadGeneration;
         isLoading = true;
         Subscriber<CRLLResponse<List<OrgCustom>>> subscriber = new Subscriber<CRLLResponse<List<OrgCustom>>>() {
             @Override
             public void onCompleted() {
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 if(list!=null) {
                     list.setRefreshSuccess();
                     list.stopRefresh();
@@ -329,13 +346,15 @@ public class CustomListFragment extends CLMPBaseFragment {
 
             @Override
             public void onError(Throwable e) {
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 ToastUtils.showToast(getActivity(), getString(R.string.server_error));
                 if(list!=null) {
                     list.setRefreshFail();
                     list.stopRefresh();
                     list.stopLoadMore();
-                    if (page == 1) {
+                    if (page == 1 && generation == loadGeneration) {
                         setContent(new ArrayList<OrgCustom>(), true);
                         subOrgCustomAdapter.setState(1);
                         list.setPullLoadEnable(false);
@@ -345,14 +364,19 @@ public class CustomListFragment extends CLMPBaseFragment {
 
             @Override
             public void onNext(CRLLResponse<List<OrgCustom>> listCRLLResponse) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // Exceptions from a malformed response, such as a null paramMap, are printed and
                 // the rest of the update is skipped. The broker branch has no such guard.
                 try {
                     if (!getNetHandler().checkResult(getActivity(), listCRLLResponse)) return;
                     checkHasNextPage(listCRLLResponse.getParamMap().getPage());
-                    SpannableString sp = new SpannableString("共" + listCRLLResponse.getParamMap().getPage().getCount() + "个客户");
-                    sp.setSpan(new ForegroundColorSpan(Color.parseColor("#ffaa1b")), 1, String.valueOf(listCRLLResponse.getParamMap().getPage().getCount()).length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    customNum.setText(sp);
+                    if (listCRLLResponse.getParamMap().getPage() != null) {
+                        SpannableString sp = new SpannableString("共" + listCRLLResponse.getParamMap().getPage().getCount() + "个客户");
+                        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#ffaa1b")), 1, String.valueOf(listCRLLResponse.getParamMap().getPage().getCount()).length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        customNum.setText(sp);
+                    }
                     List<OrgCustom> orgCustomssDatas = listCRLLResponse.getObjValue();
                     setContent(orgCustomssDatas, true);
                 } catch (Exception e) {
@@ -370,7 +394,8 @@ public class CustomListFragment extends CLMPBaseFragment {
     private void resetList() {
         this.page = 1;
         // Clears the flag so that a reset started by an event still fetches while a load is in
-        // progress. The older request's callbacks can still fire afterwards.
+        // progress. The older request's response is then ignored.
+        loadGeneration++;
         this.isLoading = false;
         customAdapter = null;
         subOrgCustomAdapter = null;
@@ -403,7 +428,7 @@ public class CustomListFragment extends CLMPBaseFragment {
     public void getEventBusMessage(EventbusMessage message) {
         // Message type 10013 reloads the list from page 1; other types are ignored. It runs on the
         // main thread because it touches views.
-        if (message.getType() == 10013) {
+        if (message.getType() == EventBusType.UPDATE_CUSTOM_LIST) {
             resetList();
         }
     }

@@ -41,6 +41,7 @@ import com.briroza.crll.common.widget.LimitView;
 import com.briroza.crll.common.widget.LinkageScrollView;
 import com.briroza.crll.common.widget.ShareDialog;
 import com.briroza.crll.constant.Constant;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.Adviser;
 import com.briroza.crll.entity.BuildDetail;
 import com.briroza.crll.entity.EventbusMessage;
@@ -315,7 +316,7 @@ public class HouseDetailActivity extends CLMPBaseActivity implements ShareDialog
             isCollect(buildId);
             // Users with identity 3 never see the direct-recommend button. setContent applies its
             // own visibility rule after the detail arrives.
-            if (UserManager.getInstance().getIdentity() == 3) {
+            if (UserManager.getInstance().getIdentity() == Constant.ORG) {
                 appointmentNowLayout.setVisibility(View.GONE);
             } else {
                 appointmentNowLayout.setVisibility(View.VISIBLE);
@@ -520,7 +521,7 @@ public class HouseDetailActivity extends CLMPBaseActivity implements ShareDialog
                     message.setCityName(buildDetail.getCityName());
                     // Code 10011 posts the recommend request over EventBus; it is consumed outside
                     // this class, and this screen's own subscriber ignores the message type.
-                    EventBus.getDefault().post(new EventbusMessage(10011, message));
+                    EventBus.getDefault().post(new EventbusMessage(EventBusType.RECOMMENT, message));
                 }
                 break;
             case R.id.attribute_toggle:
@@ -549,8 +550,11 @@ public class HouseDetailActivity extends CLMPBaseActivity implements ShareDialog
                 adviserToggle();
                 break;
             case R.id.contact: //拨打热线电话
-                // buildDetail is not null-checked here, so tapping before the detail loads throws.
+                // Before the detail has loaded there is no hotline, so the click is dropped.
                 // An empty hotline keeps whatever number an earlier tap stored in phone.
+                if (buildDetail == null) {
+                    return;
+                }
                 if (TextUtils.isEmpty(buildDetail.getHotline()) == false) {
                     phone = buildDetail.getHotline();
                 }
@@ -900,11 +904,10 @@ public class HouseDetailActivity extends CLMPBaseActivity implements ShareDialog
     }
 
     /**
-     * The tag read below is only set once an adviser response arrives. Notify runs before the list
-     * is refilled, so the new rows depend on a later layout pass to appear.
+     * The tag read below is set by the adviser response that shows the toggle. Notify runs after
+     * the list is refilled.
      */
     private void adviserToggle() {
-        adviseAdapter.notifyDataSetChanged();
         mAdvisers.clear();
         if ((int) adviser_toggle.getTag() == 0) {
             mAdvisers.addAll(mAllAdvisers);
@@ -920,6 +923,7 @@ public class HouseDetailActivity extends CLMPBaseActivity implements ShareDialog
                 showAdviseTextToggle(false);
             }
         }
+        adviseAdapter.notifyDataSetChanged();
     }
 
     private void getBuildingInfo(String buildId) {
@@ -1077,7 +1081,7 @@ public class HouseDetailActivity extends CLMPBaseActivity implements ShareDialog
         // Only identities 0 and 1 can collect. For the others the share button is shifted right
         // after layout, once getRight() is known, so it sits at the screen edge in place of the
         // hidden collect button.
-        if (userIdentity == 0 || 1 == userIdentity) {
+        if (userIdentity == Constant.VISITOR || Constant.PERSONAL == userIdentity) {
             collonLayout.setVisibility(View.VISIBLE);
         } else {//不显示收藏和直接推荐
             collonLayout.setVisibility(View.GONE);
@@ -1335,7 +1339,7 @@ public class HouseDetailActivity extends CLMPBaseActivity implements ShareDialog
         if (PackageManager.PERMISSION_DENIED == rst) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.CALL_PHONE},
-                    20001);
+                    Constant.REQUECT_CALL_PHONE);
         } else {
             this.requestContactSuccess();
         }
@@ -1365,7 +1369,7 @@ public class HouseDetailActivity extends CLMPBaseActivity implements ShareDialog
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 20001) {
+        if (requestCode == Constant.REQUECT_CALL_PHONE) {
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -1549,7 +1553,7 @@ public class HouseDetailActivity extends CLMPBaseActivity implements ShareDialog
             message.setCityName(buildDetail.getCityName());
             message.setAdviserId(adviser.getId());
             message.setAdviserName(adviser.getName());
-            EventBus.getDefault().post(new EventbusMessage(10011, message));
+            EventBus.getDefault().post(new EventbusMessage(EventBusType.RECOMMENT, message));
         }
     }
 

@@ -25,6 +25,7 @@ import com.briroza.crll.R;
 import com.briroza.crll.base.CLMPApplication;
 import com.briroza.crll.base.CLMPBaseActivity;
 import com.briroza.crll.constant.Constant;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.EventbusMessage;
 import com.briroza.crll.entity.UserInfo;
 import com.briroza.crll.manager.ConfigManager;
@@ -309,9 +310,9 @@ public class LoginActivity extends CLMPBaseActivity {
         String token = userInfoCRLLResponse.getParamMap().getToken();
         UserManager.getInstance().setToken(token);
         LoginManager.getInstance().setLogin(true);
-        UserManager.getInstance().setIdentity(1);
+        UserManager.getInstance().setIdentity(Constant.PERSONAL);
 
-        EventBus.getDefault().post(new EventbusMessage(10001));
+        EventBus.getDefault().post(new EventbusMessage(EventBusType.LOGIN_PRO));
     }
 
     private void loginOrg(String accout, String password) {
@@ -352,11 +353,11 @@ public class LoginActivity extends CLMPBaseActivity {
                 // orgType "1" maps to identity 3 with message 10004; any other value maps to
                 // identity 2 with message 10005. A null UserInfo would throw here.
                 if ("1".equals(userInfo.getOrgType())) {
-                    UserManager.getInstance().setIdentity(3);
-                    EventBus.getDefault().post(new EventbusMessage(10004));
+                    UserManager.getInstance().setIdentity(Constant.ORG);
+                    EventBus.getDefault().post(new EventbusMessage(EventBusType.LOGIN_ORG));
                 } else {
-                    UserManager.getInstance().setIdentity(2);
-                    EventBus.getDefault().post(new EventbusMessage(10005));
+                    UserManager.getInstance().setIdentity(Constant.SUB_ORG);
+                    EventBus.getDefault().post(new EventbusMessage(EventBusType.LOGIN_SUB_ORG));
                 }
             }
         };
@@ -375,16 +376,16 @@ public class LoginActivity extends CLMPBaseActivity {
         // of them closes the activity. Other types, such as 10002 from a reset to guest, are
         // ignored.
         switch (message.getType()) {
-            case 10001:
-            case 10005:
-            case 10004:
+            case EventBusType.LOGIN_PRO:
+            case EventBusType.LOGIN_SUB_ORG:
+            case EventBusType.LOGIN_ORG:
                 // The push tag follows the identity set during login: 1 gets the broker tag, 2 or
                 // 3 get the org tag, and any other value leaves the tag unchanged.
                 if (LoginManager.getInstance().isLogin()) {
                     int identity = UserManager.getInstance().getIdentity();
-                    if (identity == 1) {
+                    if (identity == Constant.PERSONAL) {
                         ((CLMPApplication) getApplicationContext()).setTag(Constant.XG_TAG_BROKER);
-                    } else if (identity == 3 || identity == 2) {
+                    } else if (identity == Constant.ORG || identity == Constant.SUB_ORG) {
                         ((CLMPApplication) getApplicationContext()).setTag(Constant.XG_TAG_ORG);
                     }
                 }
@@ -408,10 +409,10 @@ public class LoginActivity extends CLMPBaseActivity {
         } else if ("1000".equals(status)) {
             ToastUtils.showToast(activity, resultBase.getMessage());
             LoginManager.getInstance().setLogin(false);
-            UserManager.getInstance().setIdentity(0);
+            UserManager.getInstance().setIdentity(Constant.VISITOR);
             UserManager.getInstance().clearUserInfo();
             ((CLMPApplication) activity.getApplicationContext()).setTag(Constant.XG_TAG_GUEST);
-            EventBus.getDefault().post(new EventbusMessage(10002));
+            EventBus.getDefault().post(new EventbusMessage(EventBusType.LOGOUT));
             addGuest(activity);
             return false;
         } else if ("1001".equals(status)) {
@@ -476,7 +477,7 @@ public class LoginActivity extends CLMPBaseActivity {
                         UserManager.getInstance().setToken(token);
                         String guestid = baseResponse.getParamMap().getGuestId();
                         UserManager.getInstance().setGuestid(guestid);
-                        UserManager.getInstance().setIdentity(0);
+                        UserManager.getInstance().setIdentity(Constant.VISITOR);
                         LogUtils.d("addGuest token " + token);
                     }
                 } catch (Exception e) {

@@ -21,6 +21,8 @@ import cn.qqtheme.framework.picker.OptionPicker;
 import com.briroza.crll.R;
 import com.briroza.crll.base.CLMPBaseActivity;
 import com.briroza.crll.config.AppConfig;
+import com.briroza.crll.constant.Constant;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.BrokerTag;
 import com.briroza.crll.entity.CityInfo;
 import com.briroza.crll.entity.EventbusMessage;
@@ -464,8 +466,8 @@ public class RegActivity extends CLMPBaseActivity {
                 String token = userInfoCRLLResponse.getParamMap().getToken();
                 UserManager.getInstance().setToken(token);
                 LoginManager.getInstance().setLogin(true);
-                UserManager.getInstance().setIdentity(1);
-                EventBus.getDefault().post(new EventbusMessage(10001));
+                UserManager.getInstance().setIdentity(Constant.PERSONAL);
+                EventBus.getDefault().post(new EventbusMessage(EventBusType.LOGIN_PRO));
                 finish();
             }
         };

@@ -19,6 +19,7 @@ import com.briroza.crll.base.CLMPBaseFragment;
 import com.briroza.crll.common.adapter.ConsulationAdapter;
 import com.briroza.crll.common.adapter.NetworkImageHolderView;
 import com.briroza.crll.constant.Constant;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.BannerResponse;
 import com.briroza.crll.entity.ConsulationInfo;
 import com.briroza.crll.entity.EventbusMessage;
@@ -95,8 +96,8 @@ public class ConsultationChildFragment extends CLMPBaseFragment {
         if (getArguments() != null) {
             type = getArguments().getInt("type", 0);
         }
-        // Registered here and unregistered in onDestroyView; the two must stay paired or the bus
-        // keeps a reference to a dead fragment.
+        // Registered here, once for the kept view, and unregistered in onDestroy; the two must stay
+        // paired or the bus keeps a reference to a dead fragment.
         EventBus.getDefault().register(this);//注册eventbus
     }
 
@@ -361,6 +362,11 @@ public class ConsultationChildFragment extends CLMPBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -370,7 +376,7 @@ public class ConsultationChildFragment extends CLMPBaseFragment {
             return;
         LogUtils.d("getEventMessage " + eventbusMessage.getType());
         // Type 10000 triggers a reset of the page, list and banner state.
-        if (eventbusMessage.getType() == 10000) {
+        if (eventbusMessage.getType() == EventBusType.RESET_CITY) {
             resetData();
         }
     }
@@ -382,9 +388,9 @@ public class ConsultationChildFragment extends CLMPBaseFragment {
     private void resetData() {
         page = 1;
         resetCity = true;
-        // Clearing networkImages also makes the next onResume leave looping off until new banners
-        // arrive.
-        networkImages.clear();
+        // The banner keeps the old list until it is shown again; the new empty networkImages also
+        // makes the next onResume leave looping off until new banners arrive.
+        networkImages = new ArrayList<>();
         list.setPullLoadEnable(true);
         mConsulationIfos.clear();
         mAdapter.setState(3);

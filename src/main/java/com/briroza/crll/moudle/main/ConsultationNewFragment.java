@@ -19,6 +19,7 @@ import com.briroza.crll.base.CLMPBaseFragment;
 import com.briroza.crll.common.adapter.ConsulationAdapter;
 import com.briroza.crll.common.adapter.NetworkImageHolderView;
 import com.briroza.crll.constant.Constant;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.BannerResponse;
 import com.briroza.crll.entity.ConsulationInfo;
 import com.briroza.crll.entity.EventbusMessage;
@@ -345,6 +346,11 @@ public class ConsultationNewFragment extends CLMPBaseFragment{
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         // Unregistering here pairs with the registration in initData.
         EventBus.getDefault().unregister(this);
     }
@@ -354,7 +360,7 @@ public class ConsultationNewFragment extends CLMPBaseFragment{
         if (message==null) return;
         LogUtils.d("getEventMessage "+message.getType());
         // city changed: reload on next show
-        if (message.getType() == 10000) {
+        if (message.getType() == EventBusType.RESET_CITY) {
             resetData();
         }
     }
@@ -366,7 +372,7 @@ public class ConsultationNewFragment extends CLMPBaseFragment{
     private void resetData() {
         page=1;
         resetCity =true;
-        networkImages.clear();
+        networkImages=new ArrayList<>();
         list.setPullLoadEnable(true);
         mConsulationIfos.clear();
         mAdapter.setState(3);

@@ -28,6 +28,7 @@ import com.briroza.crll.common.adapter.MainAdapter;
 import com.briroza.crll.common.adapter.NetworkImageHolderView;
 import com.briroza.crll.common.widget.UpdownAdv;
 import com.briroza.crll.constant.Constant;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.BannerResponse;
 import com.briroza.crll.entity.BuildingRespose;
 import com.briroza.crll.entity.CityInfo;
@@ -118,7 +119,7 @@ public class HouseNewFragment extends CLMPBaseFragment implements View.OnClickLi
         }
         if (LoginManager.getInstance().isLogin()) {
             ((MainActivity) getActivity()).getMyNewMsg();
-            if (UserManager.getInstance().getIdentity() != 3) {
+            if (UserManager.getInstance().getIdentity() != Constant.ORG) {
                 UserManager.getInstance().getIdentity();
             }
         }
@@ -137,6 +138,14 @@ public class HouseNewFragment extends CLMPBaseFragment implements View.OnClickLi
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     protected void initData() {
@@ -237,7 +246,7 @@ public class HouseNewFragment extends CLMPBaseFragment implements View.OnClickLi
         // tabs and reloads for the new city.
         if (requestCode == 40000
                 && resultCode == 40000) {
-            EventBus.getDefault().post(new EventbusMessage(10000));
+            EventBus.getDefault().post(new EventbusMessage(EventBusType.RESET_CITY));
         }
     }
 
@@ -281,6 +290,10 @@ public class HouseNewFragment extends CLMPBaseFragment implements View.OnClickLi
         layout_follow_up = tabView.findViewById(R.id.layout_follow_up);
         layout_my_poster = tabView.findViewById(R.id.layout_my_poster);
         layout_score_shop = tabView.findViewById(R.id.layout_score_shop);
+        layout_recomment = tabView.findViewById(R.id.layout_recomment);
+        layout_arround = tabView.findViewById(R.id.layout_arround);
+        layout_tourist = tabView.findViewById(R.id.layout_tourist);
+        layout_all_builds = tabView.findViewById(R.id.layout_all_builds);
         layout_wallet.setOnClickListener(this);
         layout_follow_up.setOnClickListener(this);
         layout_my_poster.setOnClickListener(this);
@@ -316,14 +329,14 @@ public class HouseNewFragment extends CLMPBaseFragment implements View.OnClickLi
                 }
                 // Only identity 1 can recommend. The building is handed off as event 10011 rather
                 // than handled here.
-                if (UserManager.getInstance().getIdentity() == 1) {
+                if (UserManager.getInstance().getIdentity() == Constant.PERSONAL) {
                     if (building == null) {
                         return;
                     }
                     RecommentMessage message = new RecommentMessage();
                     message.setBuildId(building.getId());
                     message.setBuildName(building.getName());
-                    EventBus.getDefault().post(new EventbusMessage(10011, message));
+                    EventBus.getDefault().post(new EventbusMessage(EventBusType.RECOMMENT, message));
 
                 }
             }
@@ -920,16 +933,16 @@ public class HouseNewFragment extends CLMPBaseFragment implements View.OnClickLi
         switch (event.getType()) {
             // On a city change every tab's cache and counter is reset before checkCity reloads.
             // Without this, stale pages from the old city would be appended.
-            case 10000:
+            case EventBusType.RESET_CITY:
                 resetAllBuildingData();
                 checkCity();
                 getNotice();
                 break;
-            case 10001:
+            case EventBusType.LOGIN_PRO:
             // These events refresh the notices and redraw the rows without refetching buildings.
-            case 10005:
-            case 10002:
-            case 10004:
+            case EventBusType.LOGIN_SUB_ORG:
+            case EventBusType.LOGOUT:
+            case EventBusType.LOGIN_ORG:
                 getNotice();
                 if(mainHouseAdapter!=null){
                     mainHouseAdapter.notifyDataSetChanged();
@@ -976,7 +989,7 @@ public class HouseNewFragment extends CLMPBaseFragment implements View.OnClickLi
                 }
                 // Follow-up and poster screens need a login first, then identity 1. Other
                 // identities only get a toast.
-                if (UserManager.getInstance().getIdentity() != 1) {
+                if (UserManager.getInstance().getIdentity() != Constant.PERSONAL) {
                     ToastUtils.showToast(getActivity(), "只有经纪人才可以查看客戶跟进");
                     return;
                 }
@@ -990,7 +1003,7 @@ public class HouseNewFragment extends CLMPBaseFragment implements View.OnClickLi
                     startActivity(intent);
                     return;
                 }
-                if (UserManager.getInstance().getIdentity() != 1) {
+                if (UserManager.getInstance().getIdentity() != Constant.PERSONAL) {
                     ToastUtils.showToast(getActivity(), "个人经纪人才可以查看海报");
                     return;
                 }
@@ -1000,6 +1013,18 @@ public class HouseNewFragment extends CLMPBaseFragment implements View.OnClickLi
             case R.id.layout_score_shop:
                 ToastUtils.showToast(getActivity(), "敬请期待");
                 break;
+            case R.id.layout_recomment:
+                tabSelect(0, true);
+                break;
+            case R.id.layout_arround:
+                tabSelect(1, true);
+                break;
+            case R.id.layout_tourist:
+                tabSelect(2, true);
+                break;
+            case R.id.layout_all_builds:
+                tabSelect(3, true);
+                break;
             case R.id.layout_wallet:
                 if (!LoginManager.getInstance().isLogin()) {
                     intent = new Intent(getActivity(), LoginActivity.class);
@@ -1008,9 +1033,9 @@ public class HouseNewFragment extends CLMPBaseFragment implements View.OnClickLi
                 }
                 // The wallet opens only for identities 1, 2 and 3. Any other identity gets no
                 // response.
-                if (UserManager.getInstance().getIdentity() == 1
-                        || UserManager.getInstance().getIdentity() == 2
-                        || UserManager.getInstance().getIdentity() == 3) {
+                if (UserManager.getInstance().getIdentity() == Constant.PERSONAL
+                        || UserManager.getInstance().getIdentity() == Constant.SUB_ORG
+                        || UserManager.getInstance().getIdentity() == Constant.ORG) {
                     intent = new Intent(getActivity(), CommissionActivity.class);
                     intent.putExtra("position", 0);
                     startActivity(intent);
@@ -1098,13 +1123,13 @@ public class HouseNewFragment extends CLMPBaseFragment implements View.OnClickLi
     }
 
     private void loc() {
-        int rst = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS);
+        int rst = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
         if (PackageManager.PERMISSION_GRANTED == rst) {
             requestContactSuccess();
         } else {
             //请求权限
-            ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.READ_CONTACTS
-                    , Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.ACCESS_COARSE_LOCATION}, 20002);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION
+                    , Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_CONTACTS}, Constant.REQUECT_START_LOCATION);
         }
     }
 
@@ -1121,7 +1146,7 @@ public class HouseNewFragment extends CLMPBaseFragment implements View.OnClickLi
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //接收权限请求的返回值
-        if (requestCode == 20002) {
+        if (requestCode == Constant.REQUECT_START_LOCATION) {
             // Only the first result, for the first permission in the request, decides success. On
             // a grant loc() runs again, finds it granted and starts the client.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -22,6 +22,7 @@ import com.briroza.crll.common.widget.ObservableScrollView;
 import com.briroza.crll.common.widget.SuperTextView;
 import com.briroza.crll.config.AppConfig;
 import com.briroza.crll.constant.Constant;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.BrokerageSummary;
 import com.briroza.crll.entity.ClientStatusMap;
 import com.briroza.crll.entity.EventbusMessage;
@@ -240,7 +241,7 @@ public class MineFragment extends CLMPBaseFragment {
 
         // Identity 1 uses the histogram layout with a collapsing title bar. Every other identity
         // uses the plain commission layout and hides the title.
-        if (UserManager.getInstance().getIdentity() == 1) {
+        if (UserManager.getInstance().getIdentity() == Constant.PERSONAL) {
             mine_commission_layout.setVisibility(View.GONE);
             layout_commission_histogram.setVisibility(View.VISIBLE);
             title.setVisibility(View.VISIBLE);
@@ -291,19 +292,19 @@ public class MineFragment extends CLMPBaseFragment {
     protected void getNetData() {
         int identity = UserManager.getInstance().getIdentity();
         LogUtils.d("identity " + identity);
-        if (identity == 1) {//经纪人
+        if (identity == Constant.PERSONAL) {//经纪人
             showPersonalPage();
             getBrokerInfo();
             getBrokerageSummary();
             getPointUser();//导入用户和推荐成功用户
-        } else if (identity == 3) {//法人
+        } else if (identity == Constant.ORG) {//法人
             showOrgPage();
             setOrgUserInfo();
             // The org-type argument is "1" for identity 3 and "0" for identity 2 (below).
             getOrgBrokerageSummary("1");
             getOrgFirstDetail();
 
-        } else if (identity == 2) {//直属
+        } else if (identity == Constant.SUB_ORG) {//直属
             showSubOrgPage();
             setOrgUserInfo();
             getOrgFirstDetail();
@@ -394,19 +395,19 @@ public class MineFragment extends CLMPBaseFragment {
             case R.id.recomment_success_custom_layout://推荐成功客户
                 // Identity 1 has an import tab at index 0, so its tabs sit one place later. For
                 // example, signed customers are tab 3 for a broker and tab 2 otherwise.
-                position = identity == 1 ? 1 : 0;
+                position = identity == Constant.PERSONAL ? 1 : 0;
                 intent = new Intent(getActivity(), MineCustomActivity.class);
                 intent.putExtra("position", position);
                 startActivity(intent);
                 break;
             case R.id.arleay_see_house_layout://已看房客户
-                position = identity == 1 ? 2 : 1;
+                position = identity == Constant.PERSONAL ? 2 : 1;
                 intent = new Intent(getActivity(), MineCustomActivity.class);
                 intent.putExtra("position", position);
                 startActivity(intent);
                 break;
             case R.id.arleay_signed_layout://已签约客户
-                position = identity == 1 ? 3 : 2;
+                position = identity == Constant.PERSONAL ? 3 : 2;
                 intent = new Intent(getActivity(), MineCustomActivity.class);
                 intent.putExtra("position", position);
                 startActivity(intent);
@@ -522,10 +523,10 @@ public class MineFragment extends CLMPBaseFragment {
         switch (eventbusMessage.getType()) {
             // These event types all trigger a full reload through getNetData. Any other type is
             // only logged.
-            case 10001:
-            case 10003:
-            case 10004:
-            case 10005:
+            case EventBusType.LOGIN_PRO:
+            case EventBusType.UPDATE_USERINFO:
+            case EventBusType.LOGIN_ORG:
+            case EventBusType.LOGIN_SUB_ORG:
                 getNetData();
                 break;
         }
@@ -556,12 +557,12 @@ public class MineFragment extends CLMPBaseFragment {
             } else {
                 name.setText("");
             }
-            // brokerType is read straight from UserManager. If it is null, equals() throws here,
-            // so the user info must carry a broker type.
+            // brokerType is read straight from UserManager and may be null, which counts as not
+            // "1".
             String brokerType = UserManager.getInstance().getUserInfo().getBrokerType();
             // Broker type "1" never shows the certification badge or the tag, whatever the approve
             // state.
-            if (TextUtils.isEmpty(userInfo.getApproveState()) || brokerType.equals("1")) {
+            if (TextUtils.isEmpty(userInfo.getApproveState()) || "1".equals(brokerType)) {
                 userCertificationStatus.setVisibility(View.GONE);
             } else {
                 userCertificationStatus.setVisibility(View.VISIBLE);
@@ -584,7 +585,7 @@ public class MineFragment extends CLMPBaseFragment {
                 currentRanking.setText("");
             }
 
-            if (TextUtils.isEmpty(userInfo.getTag()) || brokerType.equals("1")) {
+            if (TextUtils.isEmpty(userInfo.getTag()) || "1".equals(brokerType)) {
                 userIdentity.setVisibility(View.GONE);
                 userIdentity.setText("");
             } else {
@@ -799,7 +800,10 @@ public class MineFragment extends CLMPBaseFragment {
                 if (!getNetHandler().checkResult(getActivity(), subOrgRankInfoCRLLResponse)) {
                     return;
                 }
-                // This assumes getObjValue() is non-null once checkResult has passed.
+                // A response without an object is dropped, as for the broker info.
+                if (subOrgRankInfoCRLLResponse.getObjValue() == null) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(subOrgRankInfoCRLLResponse.getObjValue().getOrgRank())) {
                     // orgRankNo is kept for the mine_org_rank click. It stays null until a
                     // non-empty rank arrives.
@@ -808,7 +812,7 @@ public class MineFragment extends CLMPBaseFragment {
                 }
                 // Identity is checked again when the response arrives, so only a sub-organisation
                 // fills the customer counts.
-                if (UserManager.getInstance().getIdentity() == 2) {
+                if (UserManager.getInstance().getIdentity() == Constant.SUB_ORG) {
                     setSubOrgPoint(subOrgRankInfoCRLLResponse.getObjValue().getClientStatusMap());
                 }
             }

@@ -21,6 +21,7 @@ import com.briroza.crll.common.widget.ObservableScrollView;
 import com.briroza.crll.common.widget.SuperTextView;
 import com.briroza.crll.config.AppConfig;
 import com.briroza.crll.constant.Constant;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.BrokerageSummary;
 import com.briroza.crll.entity.ClientStatusMap;
 import com.briroza.crll.entity.EventbusMessage;
@@ -220,13 +221,13 @@ public class MineNewFragment extends CLMPBaseFragment {
         int identity = UserManager.getInstance().getIdentity();
         LogUtils.d("identity " + identity);
         switch (identity) {
-            case 1:
+            case Constant.PERSONAL:
                 showPersonalPage();
                 getBrokerInfo();
                 getBrokerageSummary();
                 getPointUser();
                 break;
-            case 3:
+            case Constant.ORG:
                 showOrgPage();
                 // Org pages draw header and name from the cached UserInfo without refetching it.
                 // Type "1" is sent for a top-level organisation and "0" for a sub-organisation.
@@ -234,7 +235,7 @@ public class MineNewFragment extends CLMPBaseFragment {
                 getOrgBrokerageSummary("1");
                 getOrgFirstDetail();
                 break;
-            case 2:
+            case Constant.SUB_ORG:
                 showSubOrgPage();
                 setOrgUserInfo();
                 getOrgFirstDetail();
@@ -282,8 +283,8 @@ public class MineNewFragment extends CLMPBaseFragment {
                     // Organisation identities, 3 and 2, send the organisation name and legal
                     // phone. Everyone else sends the personal name, falling back to the screen
                     // name, and the phone through Utils.getXcfcTrueValue.
-                    if (UserManager.getInstance().getIdentity() == 3 ||
-                            UserManager.getInstance().getIdentity() == 2) {
+                    if (UserManager.getInstance().getIdentity() == Constant.ORG ||
+                            UserManager.getInstance().getIdentity() == Constant.SUB_ORG) {
                         if (!TextUtils.isEmpty(userInfo.getOrgFullName())) {
                             brokerName = userInfo.getOrgFullName();
                         }
@@ -420,9 +421,9 @@ public class MineNewFragment extends CLMPBaseFragment {
         mineOrgRank.setVisibility(View.GONE);
         mineOrgChangePassword.setVisibility(View.GONE);
         mine_fixture_number.setVisibility(View.GONE);
-        // brokerType is read with no null check. A null user info or broker type throws here,
-        // before any request starts.
-        if (UserManager.getInstance().getUserInfo().getBrokerType().equals("1")) {
+        // brokerType may be null, which counts as not "1". A null user info throws here, before
+        // any request starts.
+        if ("1".equals(UserManager.getInstance().getUserInfo().getBrokerType())) {
             space_1.setVisibility(View.GONE);
             mine_commission_layout.setVisibility(View.GONE);
         } else {
@@ -494,10 +495,10 @@ public class MineNewFragment extends CLMPBaseFragment {
         if (eventbusMessage == null) return;
         LogUtils.d("MineFragment getEventBusMessage " + eventbusMessage.getType());
         switch (eventbusMessage.getType()) {
-            case 10001:
-            case 10003:
-            case 10004:
-            case 10005:
+            case EventBusType.LOGIN_PRO:
+            case EventBusType.UPDATE_USERINFO:
+            case EventBusType.LOGIN_ORG:
+            case EventBusType.LOGIN_SUB_ORG:
                 getNetData();
                 break;
         }
@@ -529,10 +530,10 @@ public class MineNewFragment extends CLMPBaseFragment {
                 name.setText("");
             }
 
-            // brokerType must be non-null here. Broker type "1" never shows a certification status
-            // or a tag.
+            // brokerType may be null, which counts as not "1". Broker type "1" never shows a
+            // certification status or a tag.
             String brokerType = UserManager.getInstance().getUserInfo().getBrokerType();
-            if (!TextUtils.isEmpty(userInfo.getApproveState()) && !brokerType.equals("1")) {
+            if (!TextUtils.isEmpty(userInfo.getApproveState()) && !"1".equals(brokerType)) {
                 userCertificationStatus.setVisibility(View.VISIBLE);
                 // Approve states map as "2" passed, "0" not certified, "-1" rejected, "1" waiting.
                 // Any other value hides the label.
@@ -557,7 +558,7 @@ public class MineNewFragment extends CLMPBaseFragment {
                 currentRanking.setText("");
             }
             // 1 普通用户，有tag（服务号）
-            if (!TextUtils.isEmpty(userInfo.getTag()) && !brokerType.equals("1")) {
+            if (!TextUtils.isEmpty(userInfo.getTag()) && !"1".equals(brokerType)) {
                 userIdentity.setVisibility(View.VISIBLE);
                 userIdentity.setText("[" + userInfo.getTag() + "]");
             } else {
@@ -744,8 +745,9 @@ public class MineNewFragment extends CLMPBaseFragment {
             public void onNext(CRLLResponse<UserInfo> subOrgRankInfoCRLLResponse) {
                 if (!getNetHandler().checkResult(getActivity(), subOrgRankInfoCRLLResponse))
                     return;
-                // getObjValue() is used with no null check, so a passing response with no body
-                // throws here.
+                // A response without an object is dropped, as for the broker info.
+                if (subOrgRankInfoCRLLResponse.getObjValue() == null)
+                    return;
                 if (!TextUtils.isEmpty(subOrgRankInfoCRLLResponse.getObjValue().getOrgRank())) {
                     orgRankNo = subOrgRankInfoCRLLResponse.getObjValue().getOrgRank();
                     mineOrgRank.setRightString(subOrgRankInfoCRLLResponse.getObjValue().getOrgRank());
@@ -753,7 +755,7 @@ public class MineNewFragment extends CLMPBaseFragment {
 
                 // Only sub-organisations, identity 2, take their customer stats from this
                 // response. The organisation page does not show them.
-                if (UserManager.getInstance().getIdentity() == 2) {
+                if (UserManager.getInstance().getIdentity() == Constant.SUB_ORG) {
                     setSubOrgPoint(subOrgRankInfoCRLLResponse.getObjValue().getClientStatusMap());
                 }
             }

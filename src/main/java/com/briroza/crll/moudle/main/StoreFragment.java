@@ -14,6 +14,7 @@ import com.briroza.crll.base.CLMPBaseActivity;
 import com.briroza.crll.base.CLMPBaseFragment;
 import com.briroza.crll.common.adapter.NewOrgRankAdapter;
 import com.briroza.crll.common.adapter.OrgRankAdapter;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.EventbusMessage;
 import com.briroza.crll.entity.Page;
 import com.briroza.crll.entity.SubOrgRankInfo;
@@ -43,6 +44,7 @@ public class StoreFragment extends CLMPBaseFragment {
     XListView list;
     private static final String TAG = "StoreFragment";
     private boolean isLoading = false;
+    private int loadGeneration = 0;
     /**
      * Next page to fetch, 1-based; it only grows when checkHasNextPage sees that more rows remain.
      */
@@ -134,13 +136,16 @@ public class StoreFragment extends CLMPBaseFragment {
     }
 
     private void getSubOrgRankBySaleNum(final int pageNo) {
+        final int generation = loadGeneration;
         isLoading = true;
         ((CLMPBaseActivity) getActivity()).showLoadingDialog();
 
         Subscriber<CRLLResponse<List<SubOrgRankInfo>>> subscriber = new Subscriber<CRLLResponse<List<SubOrgRankInfo>>>() {
             @Override
             public void onCompleted() {
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 if (null != list) {
                     list.setRefreshSuccess();
                     list.stopRefresh();
@@ -153,7 +158,9 @@ public class StoreFragment extends CLMPBaseFragment {
 
             @Override
             public void onError(Throwable e) {
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 if (null != list) {
                     list.setRefreshFail();
                     list.stopRefresh();
@@ -163,7 +170,7 @@ public class StoreFragment extends CLMPBaseFragment {
                 // A failed first page installs an empty adapter in state 1 so the empty layout
                 // shows. setContent must run before setState, because newOrgRankAdapter is null
                 // after a reset.
-                if (pageNo == 1) {
+                if (pageNo == 1 && generation == loadGeneration) {
                     //显示空布局
                     setContent(new ArrayList<SubOrgRankInfo>());
                     newOrgRankAdapter.setState(1);
@@ -175,6 +182,9 @@ public class StoreFragment extends CLMPBaseFragment {
 
             @Override
             public void onNext(CRLLResponse<List<SubOrgRankInfo>> listCRLLResponse) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (!getNetHandler().checkResult(getActivity(), listCRLLResponse)) {
                     return;
                 }
@@ -194,7 +204,8 @@ public class StoreFragment extends CLMPBaseFragment {
     private void resetList() {
         page = 1;
         // Clears the loading flag so the reload below can start even if a request is still
-        // running; that older response may then also be appended.
+        // running; that older response is then ignored.
+        loadGeneration++;
         isLoading = false;
         orgRankAdapter = null;
         // Nulling the adapter makes the next setContent build a new one instead of appending to
@@ -236,8 +247,8 @@ public class StoreFragment extends CLMPBaseFragment {
 
         switch (type) {
             // Either event type reloads the ranking from page 1.
-            case 10004:
-            case 10014:
+            case EventBusType.LOGIN_ORG:
+            case EventBusType.ADD_ORG:
                 resetList();
                 break;
         }

@@ -17,6 +17,7 @@ import com.briroza.crll.base.CLMPBaseActivity;
 import com.briroza.crll.common.utils.Utils;
 import com.briroza.crll.common.widget.SuperTextView;
 import com.briroza.crll.constant.Constant;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.EventbusMessage;
 import com.briroza.crll.entity.UserInfo;
 import com.briroza.crll.manager.ConfigManager;
@@ -202,10 +203,10 @@ public class MineOrgSeetingsActivity extends CLMPBaseActivity {
 		LoginManager.getInstance().setLogin(false);
 		UserManager.getInstance().setGuestid(guestid);
 		UserManager.getInstance().setToken(token);
-		UserManager.getInstance().setIdentity(0);
+		UserManager.getInstance().setIdentity(Constant.VISITOR);
 		UserManager.getInstance().clearUserInfo();
 		((CLMPApplication) getApplicationContext()).setTag(Constant.XG_TAG_GUEST);
-		EventBus.getDefault().post(new EventbusMessage(10002));
+		EventBus.getDefault().post(new EventbusMessage(EventBusType.LOGOUT));
 		finish();
 	}
 

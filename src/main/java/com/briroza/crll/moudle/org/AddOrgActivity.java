@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.briroza.crll.R;
@@ -24,6 +25,7 @@ import com.briroza.crll.common.utils.ImagePickUtil;
 import com.briroza.crll.common.widget.GradientDrawableButton;
 import com.briroza.crll.config.AppConfig;
 import com.briroza.crll.constant.Constant;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.EventbusMessage;
 import com.briroza.crll.entity.UserInfo;
 import com.briroza.crll.manager.ConfigManager;
@@ -190,7 +192,7 @@ public class AddOrgActivity extends CLMPBaseActivity implements TextWatcher {
                     ToastUtils.showToast(AddOrgActivity.this, baseResponse.getMessage());
                 // Code 10014 tells subscribers an organisation was added or changed, so lists can
                 // refresh before this screen closes.
-                EventBus.getDefault().post(new EventbusMessage(10014));
+                EventBus.getDefault().post(new EventbusMessage(EventBusType.ADD_ORG));
                 finish();
 
             }
@@ -216,7 +218,7 @@ public class AddOrgActivity extends CLMPBaseActivity implements TextWatcher {
         super.onActivityResult(requestCode, resultCode, data);
         // 1004 is the result code the picker returns with a selection; any other code, such as a
         // cancel, is ignored.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 20000) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (images != null && !images.isEmpty()) {

@@ -21,6 +21,7 @@ import cn.qqtheme.framework.picker.OptionPicker;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.briroza.crll.R;
@@ -28,6 +29,7 @@ import com.briroza.crll.base.CLMPBaseActivity;
 import com.briroza.crll.common.utils.ImagePickUtil;
 import com.briroza.crll.config.AppConfig;
 import com.briroza.crll.constant.Constant;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.BrokerOrg;
 import com.briroza.crll.entity.CityInfo;
 import com.briroza.crll.entity.EventbusMessage;
@@ -459,7 +461,7 @@ public class AddOrgNewActivity extends CLMPBaseActivity {
                         ToastUtils.showToast(AddOrgNewActivity.this, baseResponse.getMessage());
                     }
                     // 添加子机构成功,发送事件
-                    EventBus.getDefault().post(new EventbusMessage(10014));
+                    EventBus.getDefault().post(new EventbusMessage(EventBusType.ADD_ORG));
                     finish();
                 }
             }, jsonObject);
@@ -724,7 +726,7 @@ public class AddOrgNewActivity extends CLMPBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 图片选择返回结果
-        if (resultCode == 1004
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS
                 && data != null) {
 
             ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");

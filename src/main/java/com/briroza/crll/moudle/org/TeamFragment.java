@@ -12,6 +12,7 @@ import com.briroza.crll.R;
 import com.briroza.crll.base.CLMPBaseFragment;
 import com.briroza.crll.common.adapter.NewTeamAdapter;
 import com.briroza.crll.common.adapter.TeamAdapter;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.EventbusMessage;
 import com.briroza.crll.entity.OrgBrokerInfo;
 import com.briroza.crll.entity.Page;
@@ -43,6 +44,7 @@ public class TeamFragment extends CLMPBaseFragment implements NewTeamAdapter.OnD
      * completion or error, so pull gestures made in between are ignored.
      */
     private boolean isLoading = false;
+    private int loadGeneration = 0;
     private String state = "";
     /**
      * Next page to request, 1-based. It only advances after a response shows more rows remain.
@@ -57,6 +59,8 @@ public class TeamFragment extends CLMPBaseFragment implements NewTeamAdapter.OnD
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_team_org, container, false);
         ButterKnife.bind(this, view);
+        page = 1;
+        newTeamAdapter = null;
         init();
         return view;
     }
@@ -136,11 +140,14 @@ public class TeamFragment extends CLMPBaseFragment implements NewTeamAdapter.OnD
     private void brokerClientList(final String status, final int page) {
         // The flag is set before subscribing, so a gesture made while this request is in flight is
         // dropped.
+        final int generation = loadGeneration;
         isLoading = true;
         Subscriber<CRLLResponse<List<OrgBrokerInfo>>> subscriber = new Subscriber<CRLLResponse<List<OrgBrokerInfo>>>() {
             @Override
             public void onCompleted() {
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 // The view may already be destroyed when the response arrives, which leaves list
                 // null after unbind.
                 if(list != null) {
@@ -152,7 +159,9 @@ public class TeamFragment extends CLMPBaseFragment implements NewTeamAdapter.OnD
 
             @Override
             public void onError(Throwable e) {
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 ToastUtils.showToast(getActivity(), getString(R.string.server_error));
                 if(list != null) {
                     list.setRefreshFail();
@@ -160,7 +169,7 @@ public class TeamFragment extends CLMPBaseFragment implements NewTeamAdapter.OnD
                     list.stopLoadMore();
                     // Only a failed first page shows the empty-state adapter and stops further
                     // paging. A later page that fails keeps the rows already loaded.
-                    if (page == 1) {
+                    if (page == 1 && generation == loadGeneration) {
                         setContent(new ArrayList<OrgBrokerInfo>());
                         // newTeamAdapter is non-null here because setContent has just created it
                         // when it was null.
@@ -172,14 +181,23 @@ public class TeamFragment extends CLMPBaseFragment implements NewTeamAdapter.OnD
 
             @Override
             public void onNext(CRLLResponse<List<OrgBrokerInfo>> listCRLLResponse) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (!getNetHandler().checkResult(getActivity(), listCRLLResponse)) {
                     return;
                 }
+                if (list == null || customNum == null) {
+                    return;
+                }
+                Page pageInfo = listCRLLResponse.getParamMap().getPage();
                 // This must run before setContent so that page is advanced before the user can
                 // trigger the next load.
-                checkHasNextPage(listCRLLResponse.getParamMap().getPage());
-                // Throws if the page info is null, even though checkHasNextPage tolerates null.
-                customNum.setText("共" + listCRLLResponse.getParamMap().getPage().getCount()+"人");
+                checkHasNextPage(pageInfo);
+                // The count is shown only when page info is present, as checkHasNextPage tolerates null.
+                if (pageInfo != null) {
+                    customNum.setText("共" + pageInfo.getCount()+"人");
+                }
                 setContent(listCRLLResponse.getObjValue());
 
             }
@@ -195,7 +213,9 @@ public class TeamFragment extends CLMPBaseFragment implements NewTeamAdapter.OnD
      */
     private void resetList() {
         page = 1;
-        // The flag is cleared so a reset can start even while a request is in flight.
+        // The flag is cleared so a reset can start even while a request is in flight; that older
+        // response is then ignored.
+        loadGeneration++;
         isLoading = false;
         newTeamAdapter = null;
         list.setPullLoadEnable(true);
@@ -272,7 +292,7 @@ public class TeamFragment extends CLMPBaseFragment implements NewTeamAdapter.OnD
         int type = eventbusMessage.getType();
         // These event types force a reload from page 1. Type 10012 is posted after a status change
         // in TeamListFragment.
-        if (type == 10005 || type == 10010 || type == 10012) {
+        if (type == EventBusType.LOGIN_SUB_ORG || type == EventBusType.ADD_TEAM_MEMBER || type == EventBusType.UPDATE_TEAM) {
             resetList();
         }
     }

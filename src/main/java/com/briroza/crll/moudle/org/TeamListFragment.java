@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.briroza.crll.R;
 import com.briroza.crll.base.CLMPBaseFragment;
 import com.briroza.crll.common.adapter.TeamAdapter;
+import com.briroza.crll.constant.EventBusType;
 import com.briroza.crll.entity.EventbusMessage;
 import com.briroza.crll.entity.OrgBrokerInfo;
 import com.briroza.crll.entity.Page;
@@ -45,6 +46,7 @@ public class TeamListFragment extends CLMPBaseFragment implements TeamAdapter.On
     XListView list;
     TextView customNum;
     private boolean isLoading = false;
+    private int loadGeneration = 0;
     private int page = 1;
 
 
@@ -142,11 +144,14 @@ public class TeamListFragment extends CLMPBaseFragment implements TeamAdapter.On
     private void brokerClientList(final String status, final int page) {
         // The flag is set before the request and cleared in onCompleted or onError, which blocks
         // concurrent pulls.
+        final int generation = loadGeneration;
         isLoading = true;
         Subscriber<CRLLResponse<List<OrgBrokerInfo>>> listSubscriber = new Subscriber<CRLLResponse<List<OrgBrokerInfo>>>() {
             @Override
             public void onCompleted() {
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 if(list != null) {
                     list.setRefreshSuccess();
                     list.stopRefresh();
@@ -156,7 +161,9 @@ public class TeamListFragment extends CLMPBaseFragment implements TeamAdapter.On
 
             @Override
             public void onError(Throwable e) {
-                isLoading = false;
+                if (generation == loadGeneration) {
+                    isLoading = false;
+                }
                 ToastUtils.showToast(getActivity(), getString(R.string.server_error));
 
                 if(list != null) {
@@ -165,7 +172,7 @@ public class TeamListFragment extends CLMPBaseFragment implements TeamAdapter.On
                     list.stopLoadMore();
                     // Only a failure on page 1 shows the empty state and disables load more. Later
                     // failures keep the existing rows.
-                    if (page == 1) {
+                    if (page == 1 && generation == loadGeneration) {
                         setContent(new ArrayList<OrgBrokerInfo>());
                         // teamAdapter was just created by setContent when it was null.
                         teamAdapter.setListState(1);
@@ -176,14 +183,22 @@ public class TeamListFragment extends CLMPBaseFragment implements TeamAdapter.On
 
             @Override
             public void onNext(CRLLResponse<List<OrgBrokerInfo>> listCRLLResponse) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (!getNetHandler().checkResult(getActivity(), listCRLLResponse)) {
+                    return;
+                }
+                if (list == null || customNum == null) {
                     return;
                 }
                 // This must advance page before the rows are shown, so that load more requests the
                 // next page.
                 checkHasNextPage(listCRLLResponse.getParamMap().getPage());
-                // Throws if the page info is null, though checkHasNextPage treats null as the end.
-                customNum.setText("共" + listCRLLResponse.getParamMap().getPage().getCount()+"人");
+                // The count is shown only when page info is present, since checkHasNextPage treats null as the end.
+                if (listCRLLResponse.getParamMap().getPage() != null) {
+                    customNum.setText("共" + listCRLLResponse.getParamMap().getPage().getCount()+"人");
+                }
                 setContent(listCRLLResponse.getObjValue());
             }
         };
@@ -197,6 +212,7 @@ public class TeamListFragment extends CLMPBaseFragment implements TeamAdapter.On
      */
     private void resetList() {
         page = 1;
+        loadGeneration++;
         isLoading = false;
         teamAdapter = null;
         list.setPullLoadEnable(true);
@@ -245,7 +261,7 @@ public class TeamListFragment extends CLMPBaseFragment implements TeamAdapter.On
                 ToastUtils.showToast(getActivity(), baseResponse.getMessage());
                 // Other subscribed lists reload as well, because any list handling type 10012
                 // resets.
-                EventBus.getDefault().post(new EventbusMessage(10012));
+                EventBus.getDefault().post(new EventbusMessage(EventBusType.UPDATE_TEAM));
             }
         };
         String orgId = UserManager.getInstance().getUserInfo().getId();
@@ -256,7 +272,7 @@ public class TeamListFragment extends CLMPBaseFragment implements TeamAdapter.On
     public void getEventBus(EventbusMessage eventbusMessage) {
         int type = eventbusMessage.getType();
         // These event types force a reload from page 1.
-        if (type == 10005 || type == 10010 || type == 10012) {
+        if (type == EventBusType.LOGIN_SUB_ORG || type == EventBusType.ADD_TEAM_MEMBER || type == EventBusType.UPDATE_TEAM) {
             resetList();
         }
     }
