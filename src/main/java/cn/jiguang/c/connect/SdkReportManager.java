@@ -114,7 +114,7 @@ public final class SdkReportManager {
         ConnectionManager.sendPacket(reportData,  SdkType.JCORE.name(),  0);
 
         // 记录请求对应的 SDK，等待上报回调时持久化
-        pendingKeys.put(uid,  sdkType);
+        pendingKeys.put(sequence,  sdkType);
     }
 
     /**
