@@ -296,6 +296,7 @@ public final class ConnectionManager {
         if (ConfigStore.isDisabled(this.context)) {
             String[] strArr = strings;
             Logger.info(strArr[1], strArr[10]);
+            DeviceInfo.releaseWakeLock();
             return;
         }
         String action = bundle.getString(strings[7]);
