@@ -497,12 +497,12 @@ public class ReportCache {
                 }
                 try {
                     if (!fillCommonFields(root, context)) {
-                        updateAndSave(context, root);
+                        persistChunks(context, root, remaining);
                         return;
                     }
                 } catch (Exception ex) {
                     Logger.debug(logTag, stringTable[29] + ex);
-                    updateAndSave(context, root);
+                    persistChunks(context, root, remaining);
                     return;
                 }
                 if (root != null) {
