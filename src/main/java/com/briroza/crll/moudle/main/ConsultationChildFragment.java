@@ -310,7 +310,8 @@ public class ConsultationChildFragment extends CLMPBaseFragment {
         networkImages.clear();
 
         for (BannerResponse banner : banners) {
-            // Banners with an empty picUrl are skipped. URLs already starting with
+            // Banners with an empty picUrl get a null page, so positions stay aligned with
+            // bannerResponses for the click handler. URLs already starting with
             // Constant.IMAGE_PREFIX are used as is; others get the configured image host
             // prepended.
             if (!TextUtils.isEmpty(banner.getPicUrl())) {
@@ -319,6 +320,8 @@ public class ConsultationChildFragment extends CLMPBaseFragment {
                 } else {
                     networkImages.add(ConfigManager.getINSTANCE().getImgHost() + banner.getPicUrl());
                 }
+            } else {
+                networkImages.add(null);
             }
         }
 
@@ -382,8 +385,8 @@ public class ConsultationChildFragment extends CLMPBaseFragment {
     }
 
     /**
-     * Nothing is fetched here. The reload waits for onHiddenChanged to report the fragment visible
-     * again, using resetCity as the pending flag.
+     * A hidden fragment fetches nothing here. Its reload waits for onHiddenChanged to report the
+     * fragment visible again, using resetCity as the pending flag; one on screen reloads at once.
      */
     private void resetData() {
         page = 1;
@@ -394,6 +397,8 @@ public class ConsultationChildFragment extends CLMPBaseFragment {
         list.setPullLoadEnable(true);
         mConsulationIfos.clear();
         mAdapter.setState(3);
+        mAdapter.notifyDataSetChanged();
+        if (!isHidden()) onHiddenChanged(false);
     }
 
     @Override
