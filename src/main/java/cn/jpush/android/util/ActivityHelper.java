@@ -15,7 +15,8 @@ public final class ActivityHelper {
     private ActivityHelper() {
     }
 
-    // Starts what the intent URI names, as a browser does: a browsable activity, never a set component.
+    // Starts what the intent URI names, as a browser does: a browsable activity, never a set
+    // component.
     public static void execute(Activity activity, String uri) throws Exception {
         Intent intent = Intent.parseUri(uri, 0);
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
